@@ -1,0 +1,65 @@
+package com.syderix;
+
+/**
+ * Result holder filled by the encoder. Its buffers have fixed sizes: moduleGrid is 178 by 143
+ * bytes and rowBits has one entry per grid row.
+ */
+class BarcodeSet {
+	public int errorCode = 0;
+   public int rows = 0;
+
+   public int columns = 0;
+
+   public float scale = 1.0F;
+
+   public int layers;
+
+   public int flags = 0;
+
+   public int codewordCount = 0;
+
+   public int dataCount = 0;
+
+   public int format;
+
+   public int maxBits;
+
+   public int codeLength;
+
+   public byte[] bitBytes;
+   public char[] textBuffer;
+
+   public byte[][] moduleGrid;
+   public int[] rowBits;
+   public int lastIndex = -1;
+
+   public char[] outputBuffer;
+
+   public char padValue;
+
+   // Initialize
+   public BarcodeSet()
+   {
+      format = 0;
+      maxBits = 928;
+
+      codeLength = 0;
+      textBuffer = new char[1000];
+      bitBytes = new byte[200];
+      outputBuffer = new char[200];
+      textBuffer[0] = '\0';
+      moduleGrid = new byte[178][143];
+      rowBits = new int[178];
+
+      // Initialize bar code matrix
+      for (int i = 0; i < 178; i++)
+      {
+         for (int j = 0; j < 143; j++)
+            moduleGrid[i][j] = 0;
+
+         rowBits[i] = 0;
+      }
+
+      padValue = '\0';
+   }
+}
