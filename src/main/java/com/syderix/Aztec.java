@@ -369,7 +369,7 @@ public class Aztec extends AbstractBarcode
 		if (moduleSize != 0.0F)
 		{
 			// Convert the module size from centimeters to pixels, rounding up above half a pixel
-			double ModSize = (double) dpi * (double) moduleSize / 2.54D;
+			double ModSize = (double) m_ResX * (double) moduleSize / 2.54D;
 			modulePixels = (int) ModSize;
 
 			if (ModSize - (double) modulePixels > 0.5D)
@@ -462,7 +462,6 @@ public class Aztec extends AbstractBarcode
 	private char escapeChar;
 	private int wordCount;
 	private char[] modeChars = new char[3];
-	private int dpi = 96;
 	private int originX;
 	private boolean autoFormat = true;
 	private int checksum;
@@ -474,7 +473,7 @@ public class Aztec extends AbstractBarcode
 	private int parity;
 	private int symbolRows;
 	private int symbolColumns;
-	private float moduleSize;
+	private float moduleSize = (float) defaultModuleSize;
 	private int modulePixels;
 	private boolean compactMode = false;
 	private int minLayers;

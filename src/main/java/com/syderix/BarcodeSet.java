@@ -6,6 +6,11 @@ package com.syderix;
  */
 class BarcodeSet {
 	public int errorCode = 0;
+   /** Barcode's internal symbology code. */
+   public int symbology;
+   /** Error correction level, where the symbology has one. */
+   public int errorLevel;
+
    public int rows = 0;
 
    public int columns = 0;

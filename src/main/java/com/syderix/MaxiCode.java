@@ -49,7 +49,6 @@ public class MaxiCode extends AbstractBarcode
 	private int originX;
 	private double spacing = 0.07;
 	private int rowIndex;
-	private int resolution = 96;
 	private int symbolWidth;
 	private int symbolHeight;
 	private int borderWidth;
@@ -551,7 +550,7 @@ public class MaxiCode extends AbstractBarcode
 
 		// square root of 3, rounded
 		root3 = 1.73205;
-		scale = (double) resolution / 25;
+		scale = (double) m_ResX / 25;
 
 		// The six radii are fixed multiples of scale, drawn largest first. At 3.84 they are 2, 5,
 		// 7, 10, 12 and 15.
@@ -691,7 +690,7 @@ public class MaxiCode extends AbstractBarcode
 		if (sizeScale < 0.6)
 			sizeScale = 1;
 
-		moduleCount = (int) (1.4 * sizeScale * resolution);
+		moduleCount = (int) (1.4 * sizeScale * m_ResX);
 
 		computeGridSize();
 

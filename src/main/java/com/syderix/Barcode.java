@@ -1,4 +1,4 @@
-package com.mw6.barcode;
+package com.syderix;
 
 import java.awt.Font;
 import java.awt.Graphics;
@@ -12,7 +12,7 @@ import java.io.IOException;
  * the cursor starting at 0. The second pass centres the symbol and paints it. m_Orientation 0..3
  * is the number of quarter turns, as the rotations in Show_2 show.
  */
-public class Barcode extends t {
+public class Barcode extends AbstractBarcode {
 	// members: symbology
 	public static final short SYMBOLOGY_CHANNEL_CODE = 1;
 	public static final short SYMBOLOGY_CODABAR = 2;
@@ -139,7 +139,7 @@ public class Barcode extends t {
 	private double wideToNarrowRatio = 2.0;
 	/**
 	 * barHeight, narrowBarWidth, borderWidth and supplementGap are in centimetres, converted with
-	 * dotsPerInch / 2.54.
+	 * m_ResX / 2.54.
 	 */
 	private double barHeight = 1.5;
 	private int barHeightPixels;
@@ -173,7 +173,6 @@ public class Barcode extends t {
 	private int barStartX;
 	private double narrowBarWidth = 0.07;
 	private int narrowBarPixels;
-	private int dotsPerInch = 96;
 	private int spareInt1;
 	private int rightTextEnd;
 	private int supplementStartX;
@@ -596,7 +595,7 @@ public class Barcode extends t {
 	}
 	
 	char checkCharacter(char[] inputBuffer) {
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		// Only digits and upper-case letters take part; other characters are skipped.
 		int sum1 = 0;
 		int sum2 = 0;
@@ -643,7 +642,7 @@ public class Barcode extends t {
 	}
 	
 	void swapParentheses(byte[] buffer) {
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		int length = util.ustrlen(buffer);
 		// Replaces in place: '(' becomes '[' and ')' becomes ']'.
 		for (int i = 0; i < length; i++) {
@@ -656,7 +655,7 @@ public class Barcode extends t {
 	}
 	
 	void swapParenthesesChars(char[] buffer) {
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		int length = util.strlen(buffer);
 		for (int i = 0; i < length; i++) {
 			if (buffer[i] == '(') {
@@ -690,10 +689,10 @@ public class Barcode extends t {
 		
 		double floatval;
 		if (barHeight != 0) {
-			// Lengths are in centimetres and are converted with dotsPerInch / 2.54, rounding up
+			// Lengths are in centimetres and are converted with m_ResX / 2.54, rounding up
 			// only when the fraction is strictly above 0.5. With the defaults, 1.5 * 96 / 2.54 =
 			// 56.69 gives 57 px.
-			floatval = ((float) barHeight * dotsPerInch) / 2.54;
+			floatval = ((float) barHeight * m_ResX) / 2.54;
 			barHeightPixels = (int) floatval;
 			if (floatval - barHeightPixels > 0.5) {
 				barHeightPixels++;
@@ -701,14 +700,14 @@ public class Barcode extends t {
 		}
 		if (narrowBarWidth != 0) {
 			// The default 0.07 cm at 96 dpi is 2.65, which becomes 3 px.
-			floatval = (float) dotsPerInch * (float) narrowBarWidth / 2.54;
+			floatval = (float) m_ResX * (float) narrowBarWidth / 2.54;
 			narrowBarPixels = (int) floatval;
 			if (floatval - narrowBarPixels > 0.5) {
 				narrowBarPixels++;
 			}
 		}
 		if (borderWidth != 0) {
-			floatval = (float) (dotsPerInch * borderWidth) / 2.54;
+			floatval = (float) (m_ResX * borderWidth) / 2.54;
 			borderPixels = (int) floatval;
 			if (floatval - borderPixels > 0.5) {
 				borderPixels++;
@@ -789,7 +788,7 @@ public class Barcode extends t {
 		displayText = "";
 		char[] raw1 = new char[500];
 		
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		if (directEncoding) {
 			measuring = true;
 			
@@ -843,15 +842,15 @@ public class Barcode extends t {
 			// that matrix are then drawn here.
 			BarcodeSet bcSet = new BarcodeSet();
 
-			bcSet.a = symbologyCode;
-			bcSet.g = this.errorLevel;
-			bcSet.h = this.symbolVersion;
+			bcSet.symbology = symbologyCode;
+			bcSet.errorLevel = this.errorLevel;
+			bcSet.format = this.symbolVersion;
 			
 			byte[] raw = new byte[5000];
 			
-			if ((bcSet.a == 98) || (bcSet.a == 99)
-					|| (bcSet.a == 103) || (bcSet.a == 104)
-					|| (bcSet.a == 100) || (bcSet.a == 105)) {
+			if ((bcSet.symbology == 98) || (bcSet.symbology == 99)
+					|| (bcSet.symbology == 103) || (bcSet.symbology == 104)
+					|| (bcSet.symbology == 100) || (bcSet.symbology == 105)) {
 				// composite symbologies: the prefix goes into the raw buffer
 				if (prefix == null) {
 					// For composite codes the prefix is padded on the left to three characters:
@@ -872,30 +871,30 @@ public class Barcode extends t {
 				for (int i = 0; i < cPrefix.length; i++) {
 					raw[i] = (byte) cPrefix[i];
 				}
-				// raw is zero-terminated right after the prefix. The data itself goes to bcSet.n.
+				// raw is zero-terminated right after the prefix. The data itself goes to bcSet.textBuffer.
 				raw[cPrefix.length] = 0;
-				util.strcpy(bcSet.n, data);
+				util.strcpy(bcSet.textBuffer, data);
 			} else {
 				util.ustrcpy(raw, util.ConvertCharToByte(data.toCharArray()));
-				util.strcpy(bcSet.n, "");
+				util.strcpy(bcSet.textBuffer, "");
 			}
 			
 			// Code 152 gets a character from checkCharacter appended, and raw is terminated again
 			// after it.
-			if (bcSet.a == 152) { // append check character
+			if (bcSet.symbology == 152) { // append check character
 				char crc = checkCharacter(util.ConvertByteToChar(raw));
 				int i = util.ustrlen(raw);
 				raw[i] = (byte) crc;
 				raw[i + 1] = 0;
-			} else if ((bcSet.a == 92) || (bcSet.a == 95)) {
+			} else if ((bcSet.symbology == 92) || (bcSet.symbology == 95)) {
 				swapParentheses(raw);
-			} else if ((bcSet.a == 100) || (bcSet.a == 105)) {
-				swapParenthesesChars(bcSet.n);
+			} else if ((bcSet.symbology == 100) || (bcSet.symbology == 105)) {
+				swapParenthesesChars(bcSet.textBuffer);
 			}
 			// A nonzero result is a failure. Only the two exact status texts get their own
 			// message; any other text shows "Wrong format string".
 			if (encode(bcSet, raw) != 0) {
-				String status = util.ConvertToString(bcSet.q);
+				String status = util.ConvertToString(bcSet.outputBuffer);
 				String errorText;
 				if (status.compareTo("Wrong characters") == 0) {
 					errorText = "Invalid characters in string";
@@ -918,17 +917,17 @@ public class Barcode extends t {
 				return;
 			}
 			
-			// For code 90 the first entry of bcSet.p, which the stacked loop reads as the height
+			// For code 90 the first entry of bcSet.rowBits, which the stacked loop reads as the height
 			// in modules of row 0, is forced to 13.
-			if (bcSet.a == 90) {
-				bcSet.p[0] = 13;
+			if (bcSet.symbology == 90) {
+				bcSet.rowBits[0] = 13;
 			}
 			int barcodeLength = 0;
-			// bcSet.m is the module count per row and bcSet.p[0..l-1] the row heights in modules.
+			// bcSet.columns is the module count per row and bcSet.rowBits[0..l-1] the row heights in modules.
 			// barcodeLength is their sum.
-			int columns = bcSet.m;
-			for (int i = 0; i < bcSet.l; i++) {
-				barcodeLength += bcSet.p[i];
+			int columns = bcSet.columns;
+			for (int i = 0; i < bcSet.rows; i++) {
+				barcodeLength += bcSet.rowBits[i];
 			}
 			cursorX = columns * narrowBarPixels;
 			// Zero columns, or a stacked symbol with no height, means nothing to draw; encode also
@@ -982,8 +981,8 @@ public class Barcode extends t {
 			if (stacked) {
 				// rowOffset counts the modules of the rows already drawn.
 				int rowOffset = 0;
-				for (int row = 0; row < bcSet.l; row++) {
-					int rowModules = bcSet.p[row];
+				for (int row = 0; row < bcSet.rows; row++) {
+					int rowModules = bcSet.rowBits[row];
 					resetCursor();
 					
 //					 draw individual row
@@ -1064,8 +1063,8 @@ public class Barcode extends t {
 			}
 			
 			// The encoder's text, when present, replaces the data as the printed text.
-			if (bcSet.k != null) {
-				displayText = util.ConvertToString(bcSet.k);
+			if (bcSet.bitBytes != null) {
+				displayText = util.ConvertToString(bcSet.bitBytes);
 			}
 			
 //			 setting up virtual values, so the math works for doing "drawText"
@@ -1362,7 +1361,7 @@ public class Barcode extends t {
 	}
 	
 	char mod43Check(char[] buffer) {
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		int len = util.strlen(buffer);
 		int value = 0;
 		char[] value1 = new char[10];
@@ -1385,9 +1384,9 @@ public class Barcode extends t {
 		// A sum of 86 gives remainder 0, which reads table entry 0.
 		int mod = value % 43;
 		if (mod < 39) {
-			util.strcpy(value1, q.f[mod][0]);
+			util.strcpy(value1, PatternTables.CODE_39[mod][0]);
 		} else {
-			util.strcpy(value1, q.f[mod + 1][0]);
+			util.strcpy(value1, PatternTables.CODE_39[mod + 1][0]);
 		}
 		return value1[0];
 	}
@@ -1408,7 +1407,7 @@ public class Barcode extends t {
 		stacked = false;
 		bearerEnabled = false;
 		directEncoding = true;
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		if (symbologyType1 == SYMBOLOGY_CHANNEL_CODE) {
 			symbologyCode = 44;
 			stacked = false;
@@ -2113,164 +2112,164 @@ public class Barcode extends t {
 		// The result is 0 on success. Codes without a case return 0 with bcSet untouched, which
 		// Show_2 then treats as an empty symbol.
 		int result = 0;
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		switch (symbologyCode) {
 			case 40:
-				result = new j().c(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeCodeC(bcSet, raw);
 				break;
 			case 41:
-				result = new j().d(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeCodeD(bcSet, raw);
 				break;
 			case 42:
-				result = new j().b(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeCodeB(bcSet, raw);
 				break;
 			case 43:
-				result = new s().c(bcSet, raw);
+				result = new Code32Encoder().encodeCode32(bcSet, raw);
 				break;
 			case 44:
-				result = new u().f(bcSet, raw);
+				result = new LinearEncoderBase().encodeChannelCode(bcSet, raw);
 				break;
 			case 46:
-				result = new w().h(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeNumericLookup(bcSet, raw);
 				break;
 			case 47:
-				result = new w().d(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeCodabar(bcSet, raw);
 				break;
 			case 48:
-				result = new j().f(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeEan13(bcSet, raw);
 				break;
 			case 49:
-				result = new u().d(bcSet, raw);
+				result = new LinearEncoderBase().encodeLogmars(bcSet, raw);
 				break;
 			case 51:
-				result = new s().a(bcSet, raw);
+				result = new Code32Encoder().encodePharmacode(bcSet, raw);
 				break;
 			case 52:
-				result = new u().e(bcSet, raw);
+				result = new LinearEncoderBase().encodePzn(bcSet, raw);
 				break;
 			case 53:
-				result = new s().b(bcSet, raw);
+				result = new Code32Encoder().encodeBase3Pharmacode(bcSet, raw);
 				break;
 			case 54:
-				result = new v().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeUkPlessey(bcSet, raw);
 				break;
 			case 57:
-				result = new z().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeTelepenAlpha(bcSet, raw);
 				break;
 			case 58:
-				result = new z().b(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeTelepenNumeric(bcSet, raw);
 				break;
 			case 70:
-				result = new n().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeMicroPdf417(bcSet, raw);
 				break;
 			case 77:
 				// Codes 77 and 81 also receive the raw length, computed with util.ustrlen.
-				result = new o().a(bcSet, raw, util.ustrlen(raw));
+				result = new OkapiSymbolEncoder().encodeMicroQr(bcSet, raw, util.ustrlen(raw));
 				break;
 			case 78:
-				result = new i().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeCode16k(bcSet, raw);
 				break;
 			case 79:
-				result = new k().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeCode49(bcSet, raw);
 				break;
 			case 80:
-				result = new g().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeCodablockF(bcSet, raw);
 				break;
 			case 81:
-				result = new l().a(bcSet, raw, util.ustrlen(raw));
+				result = new OkapiSymbolEncoder().encodeCodeOne(bcSet, raw, util.ustrlen(raw));
 				break;
 			case 89:
-				result = new x().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeDataBar(bcSet, raw);
 				break;
 			case 90:
-				result = new x().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeDataBar(bcSet, raw);
 				break;
 			case 91:
-				result = new x().b(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeDataBarLimited(bcSet, raw);
 				break;
 			case 92:
 				{
-					x encoder = new x();
-					result = encoder.a(bcSet, encoder.ConvertByteToChar(raw));
+					OkapiSymbolEncoder encoder = new OkapiSymbolEncoder();
+					result = encoder.encodeDataBarExpanded(bcSet, encoder.ConvertByteToChar(raw));
 					break;
 				}
 			case 93:
-				result = new x().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeDataBar(bcSet, raw);
 				break;
 			case 94:
-				result = new x().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeDataBar(bcSet, raw);
 				break;
 			case 95:
 				{
-					x encoder = new x();
-					result = encoder.a(bcSet, encoder.ConvertByteToChar(raw));
+					OkapiSymbolEncoder encoder = new OkapiSymbolEncoder();
+					result = encoder.encodeDataBarExpanded(bcSet, encoder.ConvertByteToChar(raw));
 					break;
 				}
 			case 98:
-				result = new y().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeComposite(bcSet, raw);
 				break;
 			case 99:
-				result = new y().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeComposite(bcSet, raw);
 				break;
 			case 100:
-				result = new y().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeComposite(bcSet, raw);
 				break;
 			case 103:
-				result = new y().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeComposite(bcSet, raw);
 				break;
 			case 104:
-				result = new y().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeComposite(bcSet, raw);
 				break;
 			case 105:
-				result = new y().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeComposite(bcSet, raw);
 				break;
 			case 125:
-				result = new n().c(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeMicroPdf417(bcSet, raw);
 				break;
 			case 126:
-				result = new g().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeCodablockF(bcSet, raw);
 				break;
 			case 140:
-				result = new a().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeAustraliaPost(bcSet, raw);
 				break;
 			case 141:
-				result = new a().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeAustraliaPost(bcSet, raw);
 				break;
 			case 142:
-				result = new a().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeAustraliaPost(bcSet, raw);
 				break;
 			case 143:
-				result = new a().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeAustraliaPost(bcSet, raw);
 				break;
 			case 144:
-				result = new w().g(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeDaftCode(bcSet, raw);
 				break;
 			case 145:
-				result = new j().g(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeFormatted14(bcSet, raw);
 				break;
 			case 146:
-				result = new j().h(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeFormatted12(bcSet, raw);
 				break;
 			case 147:
-				result = new w().i(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeChecksum19(bcSet, raw);
 				break;
 			case 148:
-				result = new w().f(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeFixedEleven(bcSet, raw);
 				break;
 			case 149:
-				result = new w().c(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeUpcE(bcSet, raw);
 				break;
 			case 150:
-				result = new p().a(bcSet, raw);
+				result = new OkapiSymbolEncoder().encodeOneCode(bcSet, raw);
 				break;
 			case 151:
-				result = new w().e(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeMatrixAlnum(bcSet, raw);
 				break;
 			case 152:
-				result = new w().e(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeMatrixAlnum(bcSet, raw);
 				break;
 			case 153:
-				result = new j().d(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeCodeD(bcSet, raw);
 				break;
 			default:
 				break;
@@ -2777,7 +2776,7 @@ public class Barcode extends t {
 		String parity;
 		parity = "";
 		// The gap is in centimetres and is truncated, not rounded: 1.0 cm at 96 dpi is 37 px.
-		cursorX = (int) (cursorX + (float) (dotsPerInch * supplementGap)
+		cursorX = (int) (cursorX + (float) (m_ResX * supplementGap)
 				/ 2.54);
 		supplementStartX = cursorX;
 		// The value mod 4 picks the parity: 0 OO, 1 OE, 2 EO, 3 EE. "34" gives 2, so EO.
@@ -2802,10 +2801,10 @@ public class Barcode extends t {
 			String supp = "" + supp1[i];
 			if (parity1[i] == 'E') {
 				n = findInTable(45, supp);
-				drawPattern("wbwb", q.t[n][1], m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
+				drawPattern("wbwb", PatternTables.EVEN_PARITY[n][1], m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
 			} else {
 				n = findInTable(46, supp);
-				drawPattern("wbwb", q.u[n][1], m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
+				drawPattern("wbwb", PatternTables.ODD_PARITY[n][1], m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
 			}
 			if (i < 1) {
 				drawPattern("wb", "11", m_Font.getSize(), m_Font.getSize() / 2
@@ -2845,9 +2844,9 @@ public class Barcode extends t {
 		// parity row 1.
 		mod = (total1 * 3 + total2 * 9) % 10;
 		String parity;
-		parity = q.q[mod];
+		parity = PatternTables.SUPPLEMENT_5_PARITY[mod];
 		// Same centimetre-to-pixel gap as drawSupplement2.
-		cursorX = (int) (cursorX + (float) (dotsPerInch * supplementGap)
+		cursorX = (int) (cursorX + (float) (m_ResX * supplementGap)
 				/ 2.54);
 		supplementStartX = cursorX;
 		// start guard for supplement:
@@ -2859,11 +2858,11 @@ public class Barcode extends t {
 			String ch = "" + supplementArray[i];
 			if (parityArray[i] == 'E') {
 				x = findInTable(45, ch);
-				drawPattern("wbwb", q.t[x][1], m_Font.getSize(), m_Font.getSize() / 2
+				drawPattern("wbwb", PatternTables.EVEN_PARITY[x][1], m_Font.getSize(), m_Font.getSize() / 2
 						- textHeight);
 			} else {
 				x = findInTable(46, ch);
-				drawPattern("wbwb", q.u[x][1], m_Font.getSize(), m_Font.getSize() / 2
+				drawPattern("wbwb", PatternTables.ODD_PARITY[x][1], m_Font.getSize(), m_Font.getSize() / 2
 						- textHeight);
 			}
 			if (i < 4) {
@@ -2881,7 +2880,7 @@ public class Barcode extends t {
 		switch (tbl) {
 			case 0: /** codabar */
 				for (i = 0; i < 20; i++) {
-					if (key.compareTo(q.a[i][0]) == 0) {
+					if (key.compareTo(PatternTables.CODABAR[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2889,7 +2888,7 @@ public class Barcode extends t {
 			
 			case 1: /** code 11 */
 				for (i = 0; i < 11; i++) {
-					if (key.compareTo(q.b[i][0]) == 0) {
+					if (key.compareTo(PatternTables.CODE_11[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2897,7 +2896,7 @@ public class Barcode extends t {
 			
 			case 2:
 				for (i = 0; i < 128; i++) {
-					if (key.compareTo(q.d[i]) == 0) {
+					if (key.compareTo(PatternTables.ASCII[i]) == 0) {
 						return i;
 					}
 				}
@@ -2905,7 +2904,7 @@ public class Barcode extends t {
 			
 			case 5:
 				for (i = 0; i < 128; i++) {
-					if (key.compareTo(q.e[i]) == 0) {
+					if (key.compareTo(PatternTables.CODE_39_EXTENDED[i]) == 0) {
 						return i;
 					}
 				}
@@ -2913,7 +2912,7 @@ public class Barcode extends t {
 			
 			case 6: /** code 39 */
 				for (i = 0; i < 44; i++) {
-					if (key.compareTo(q.f[i][0]) == 0) {
+					if (key.compareTo(PatternTables.CODE_39[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2921,7 +2920,7 @@ public class Barcode extends t {
 			
 			case 8: /** code 93 */
 				for (i = 0; i < 48; i++) {
-					if (key.compareTo(q.h[i][0]) == 0) {
+					if (key.compareTo(PatternTables.CODE_93[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2929,7 +2928,7 @@ public class Barcode extends t {
 			
 			case 17:
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.m[i][0]) == 0) {
+					if (key.compareTo(PatternTables.MSI_PLESSEY[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2937,7 +2936,7 @@ public class Barcode extends t {
 			
 			case 40: /** EAN left-hand set A */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.j[i][0]) == 0) {
+					if (key.compareTo(PatternTables.EAN_SET_A[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2945,7 +2944,7 @@ public class Barcode extends t {
 			
 			case 41: /** EAN left-hand set B */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.k[i][0]) == 0) {
+					if (key.compareTo(PatternTables.EAN_SET_B[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2953,7 +2952,7 @@ public class Barcode extends t {
 			
 			case 42: /** EAN right-hand set */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.l[i][0]) == 0) {
+					if (key.compareTo(PatternTables.EAN_SET_C[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2961,7 +2960,7 @@ public class Barcode extends t {
 			
 			case 43: /** UPC-A left-hand */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.r[i][0]) == 0) {
+					if (key.compareTo(PatternTables.UPC_A_LEFT[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2969,7 +2968,7 @@ public class Barcode extends t {
 			
 			case 44: /** UPC-A right-hand */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.s[i][0]) == 0) {
+					if (key.compareTo(PatternTables.UPC_A_RIGHT[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2977,7 +2976,7 @@ public class Barcode extends t {
 			
 			case 45: /** even parity */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.t[i][0]) == 0) {
+					if (key.compareTo(PatternTables.EVEN_PARITY[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2985,7 +2984,7 @@ public class Barcode extends t {
 			
 			case 46: /** odd parity */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.u[i][0]) == 0) {
+					if (key.compareTo(PatternTables.ODD_PARITY[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -2993,7 +2992,7 @@ public class Barcode extends t {
 			
 			case 47: /** 2 of 5 digits */
 				for (i = 0; i < 10; i++) {
-					if (key.compareTo(q.p[i][0]) == 0) {
+					if (key.compareTo(PatternTables.TWO_OF_FIVE[i][0]) == 0) {
 						return i;
 					}
 				}
@@ -3044,7 +3043,7 @@ public class Barcode extends t {
 	private void drawCodabar() {
 		int startIndex = findInTable(0, "" + codabarStart);
 		// A trailing 'n' adds the narrow inter-character space. The stop character below has none.
-		drawPattern("bwbwbwbw", "" + q.a[startIndex][1] + "n", 0, 0 - textHeight);
+		drawPattern("bwbwbwbw", "" + PatternTables.CODABAR[startIndex][1] + "n", 0, 0 - textHeight);
 		// charGap is added after the start and after each data character; it is 0 unless set
 		// elsewhere.
 		cursorX += charGap;
@@ -3060,7 +3059,7 @@ public class Barcode extends t {
 		}
 		for (int p = 0; p < dataLength; p++) {
 			int n = findInTable(0, "" + dataArray[p]);
-			drawPattern("bwbwbwbw", "" + q.a[n][1] + "n", 0, 0 - textHeight);
+			drawPattern("bwbwbwbw", "" + PatternTables.CODABAR[n][1] + "n", 0, 0 - textHeight);
 			cursorX += charGap;
 		}
 
@@ -3072,16 +3071,16 @@ public class Barcode extends t {
 				check = 16 - check;
 			}
 			if (!measuring && checkDigitToText) {
-				String checkStr = q.a[check][0];
+				String checkStr = PatternTables.CODABAR[check][0];
 				data = data + checkStr.substring(0, 0);
 			}
-			drawPattern("bwbwbwbw", "" + q.a[check][1] + "n", 0, 0 - textHeight);
+			drawPattern("bwbwbwbw", "" + PatternTables.CODABAR[check][1] + "n", 0, 0 - textHeight);
 		}
 
 //		 draw the stop character
 		int stopIndex = findInTable(0, "" + codabarStop);
 		// Data must only contain table-0 characters. applySymbologyType keeps digits only.
-		drawPattern("bwbwbwb", q.a[stopIndex][1], 0, 0 - textHeight);
+		drawPattern("bwbwbwb", PatternTables.CODABAR[stopIndex][1], 0, 0 - textHeight);
 	}
 	
 	private void drawCode11() {
@@ -3113,14 +3112,14 @@ public class Barcode extends t {
 		for (int p = 0; p < dataLength; p++) {
 			int k = findInTable(1, Character.toString(dataArray[p]));
 			if (k >= 0) {
-				drawPattern("bwbwbw", q.b[k][1] + "n", 0, 0 - textHeight);
+				drawPattern("bwbwbw", PatternTables.CODE_11[k][1] + "n", 0, 0 - textHeight);
 			}
 		}
 		if (checkDigit) {
 			// Only the first check value is drawn.
-			drawPattern("bwbwbw", q.b[check][1] + "n", 0, 0 - textHeight);
+			drawPattern("bwbwbw", PatternTables.CODE_11[check][1] + "n", 0, 0 - textHeight);
 			if (!measuring && checkDigitToText) {
-				displayText = data + q.b[check][0];
+				displayText = data + PatternTables.CODE_11[check][0];
 			}
 		}
 //		 draw the stop character
@@ -3195,12 +3194,12 @@ public class Barcode extends t {
 		// 68 = 185, and 185 mod 103 = 82.
 		int weight = 1;
 		for (int n = 0; n <= n1 - 1; n++) {
-			drawPattern("bwbwbw", q.c[dataIndexTab[n]], 0, 0 - textHeight);
+			drawPattern("bwbwbw", PatternTables.CODE_128[dataIndexTab[n]], 0, 0 - textHeight);
 			checkVal += weight * dataIndexTab[n];
 			weight++;
 		}
 		int result = checkVal % 103;
-		drawPattern("bwbwbw", q.c[result], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_128[result], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
 	}
 	
@@ -3248,7 +3247,7 @@ public class Barcode extends t {
 						&& codeChars[p + 1] >= '0' && codeChars[p + 1] <= '9') { // double ASCII numeric
 					int value = ((codeChars[p] - '0') * 10) + (codeChars[p + 1] - '0');
 					if (value >= 0) {
-						drawPattern("bwbwbw", q.c[value], 0, 0 - textHeight);
+						drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
 						sum1 += value * weightIndex;
 						weightIndex++;
 					}
@@ -3268,11 +3267,11 @@ public class Barcode extends t {
 					}
 					sum1 += shift * weightIndex;
 					weightIndex++;
-					drawPattern("bwbwbw", q.c[shift], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
 					// In sets A and B a digit's value is digit + 16 ('0' is 48 and values start at
 					// 32), so '7' is 23.
 					int value = codeChars[p] - '0' + 16;
-					drawPattern("bwbwbw", q.c[value], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
 					sum1 += value * weightIndex;
 					weightIndex++;
 					handled = true;
@@ -3284,18 +3283,18 @@ public class Barcode extends t {
 					// set.
 					p--;
 					if (charSet == SET_A) {
-						drawPattern("bwbwbw", q.c[101], 0, 0 - textHeight);
+						drawPattern("bwbwbw", PatternTables.CODE_128[101], 0, 0 - textHeight);
 						sum1 += 101 * weightIndex;
 						weightIndex++;
 					} else if (charSet == SET_B) {
-						drawPattern("bwbwbw", q.c[100], 0, 0 - textHeight);
+						drawPattern("bwbwbw", PatternTables.CODE_128[100], 0, 0 - textHeight);
 						sum1 += 100 * weightIndex;
 						weightIndex++;
 					}
 				}
 			} else if (chooseCodeSet(p) == SET_C) {
 				if (charSet != SET_C) {
-					drawPattern("bwbwbw", q.c[99], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[99], 0, 0 - textHeight);
 					sum1 += 99 * weightIndex;
 					weightIndex++;
 				}
@@ -3313,7 +3312,7 @@ public class Barcode extends t {
 						value = 100;
 						charSet = SET_B;
 					}
-					drawPattern("bwbwbw", q.c[value], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
 					sum1 += value * weightIndex;
 					weightIndex++;
 				}
@@ -3326,7 +3325,7 @@ public class Barcode extends t {
 						shift = 101;
 						charSet = SET_A;
 					}
-					drawPattern("bwbwbw", q.c[shift], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
 					sum1 += shift * weightIndex;
 					weightIndex++;
 				}
@@ -3334,7 +3333,7 @@ public class Barcode extends t {
 				// A character in neither set (above 127) yields -1 and is dropped without a symbol
 				// or checksum term.
 				if (code >= 0) {
-					drawPattern("bwbwbw", q.c[code], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[code], 0, 0 - textHeight);
 					sum1 += code * weightIndex;
 					weightIndex++;
 				}
@@ -3342,7 +3341,7 @@ public class Barcode extends t {
 		}
 		// The checksum is taken mod 103 and drawn as one more symbol, before the stop.
 		int check = sum1 % 103;
-		drawPattern("bwbwbw", q.c[check], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_128[check], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
 	}
 	
@@ -3363,7 +3362,7 @@ public class Barcode extends t {
 			}
 		}
 		int k = findInTable(6, "*");
-		drawPattern("bwbwbwbwb", q.f[k][1], 0, 0 - textHeight);
+		drawPattern("bwbwbwbwb", PatternTables.CODE_39[k][1], 0, 0 - textHeight);
 		// Code 39 needs a narrow space between characters.
 		cursorX += narrowBarPixels;
 		
@@ -3373,7 +3372,7 @@ public class Barcode extends t {
 			// Characters missing from table 6 are skipped both in the bars and in the check sum.
 			if (k > -1) {
 				sum39 += k; // add it up, we need the check digit
-				drawPattern("bwbwbwbwb", q.f[k][1], 0, 0 - textHeight);
+				drawPattern("bwbwbwbwb", PatternTables.CODE_39[k][1], 0, 0 - textHeight);
 				cursorX += narrowBarPixels;
 			}
 		}
@@ -3383,14 +3382,14 @@ public class Barcode extends t {
 		if (checkDigit) {
 			// The check is the sum of table indices mod 43, used as an index into the same table.
 			int check = sum39 % 43;
-			drawPattern("bwbwbwbwb", q.f[check][1], 0, 0 - textHeight);
+			drawPattern("bwbwbwbwb", PatternTables.CODE_39[check][1], 0, 0 - textHeight);
 			cursorX += narrowBarPixels;
 			if (!measuring && checkDigitToText && symbologyCode == 6) {
-				displayText = displayText + q.f[check][0];
+				displayText = displayText + PatternTables.CODE_39[check][0];
 			}
 		}
 		k = findInTable(6, "*");
-		drawPattern("bwbwbwbwb", q.f[k][1], 0, 0 - textHeight);
+		drawPattern("bwbwbwbwb", PatternTables.CODE_39[k][1], 0, 0 - textHeight);
 	}
 	
 	void drawEsn() {
@@ -3399,7 +3398,7 @@ public class Barcode extends t {
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 19);
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] text = new char[50];
 			util.strcpy(text, "ESN ");
 			char[] single = new char[2];
@@ -3456,7 +3455,7 @@ public class Barcode extends t {
 			} else {
 				check = 11 - n;
 			}
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			util.strcpy(array1, dataArray);
 			// The check digit and the suffix "DK" are appended, giving 13 characters that are
 			// encoded as Code 39.
@@ -3499,7 +3498,7 @@ public class Barcode extends t {
 			} else {
 				check = 11 - n;
 			}
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			util.strcpy(array2, dataArray);
 			array2[10] = (char) (check + '0');
 			array2[11] = 'F';
@@ -3539,7 +3538,7 @@ public class Barcode extends t {
 			} else {
 				check = 11 - n;
 			}
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			util.strcpy(array2, dataArray);
 			// check digit goes before the last two characters
 			array2[12] = dataArray[11];
@@ -3572,7 +3571,7 @@ public class Barcode extends t {
 	private void drawCode39Extended() {
 		int sum39 = 0;
 		int k = findInTable(6, "*"); // start char
-		drawPattern("bwbwbwbwb", q.f[k][1], 0, 0 - textHeight);
+		drawPattern("bwbwbwbwb", PatternTables.CODE_39[k][1], 0, 0 - textHeight);
 		cursorX += narrowBarPixels;
 
 		char[] dataChars = data.toCharArray();
@@ -3581,13 +3580,13 @@ public class Barcode extends t {
 			// Each ASCII character below 128 expands to one or more Code 39 characters from table
 			// g. Characters from 128 up are dropped.
 			if (n < 128) {
-				String substring = q.g[n];
+				String substring = PatternTables.CODE_39_EXTENDED[n];
 				char[] codeChars1 = substring.toCharArray();
 				for (int i = 0; i < substring.length(); i++) {
 					int value = findInTable(6, "" + codeChars1[i]);
 					if (value > -1) {
 						sum39 += value;
-						drawPattern("bwbwbwbwb", q.f[value][1], 0, 0 - textHeight);
+						drawPattern("bwbwbwbwb", PatternTables.CODE_39[value][1], 0, 0 - textHeight);
 						cursorX += narrowBarPixels;
 					}
 				}
@@ -3607,14 +3606,14 @@ public class Barcode extends t {
 		}
 		if (checkDigit) {
 			int result = sum39 % 43;
-			drawPattern("bwbwbwbwb", q.f[result][1], 0, 0 - textHeight);
+			drawPattern("bwbwbwbwb", PatternTables.CODE_39[result][1], 0, 0 - textHeight);
 			cursorX += narrowBarPixels;
 			if (!measuring && checkDigitToText) {
-				displayText = displayText + q.f[result][0];
+				displayText = displayText + PatternTables.CODE_39[result][0];
 			}
 		}
 		k = findInTable(6, "*"); // Stop char
-		drawPattern("bwbwbwbwb", q.f[k][1], 0, 0 - textHeight);
+		drawPattern("bwbwbwbwb", PatternTables.CODE_39[k][1], 0, 0 - textHeight);
 	}
 	
 	private void drawCode93() {
@@ -3624,7 +3623,7 @@ public class Barcode extends t {
 		for (int p = 0; p < data.length(); p++) {
 			int k = findInTable(8, "" + dataChars[p]);
 			if (k > -1) {
-				drawPattern("bwbwbw", q.h[k][1], 0, 0 - textHeight);
+				drawPattern("bwbwbw", PatternTables.CODE_93[k][1], 0, 0 - textHeight);
 			}
 		}
 		int sumC = 0;
@@ -3648,12 +3647,12 @@ public class Barcode extends t {
 		}
 		int checkK = sumK % 47;
 		// Characters missing from table 8 are skipped in the bars.
-		drawPattern("bwbwbw", q.h[checkC][1], 0, 0 - textHeight);
-		drawPattern("bwbwbw", q.h[checkK][1], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_93[checkC][1], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_93[checkK][1], 0, 0 - textHeight);
 		if (checkDigitToText) {
 			displayText = data;
-			displayText = displayText + q.h[checkC][0];
-			displayText = displayText + q.h[checkK][0];
+			displayText = displayText + PatternTables.CODE_93[checkC][0];
+			displayText = displayText + PatternTables.CODE_93[checkK][0];
 		} else {
 			displayText = data;
 		}
@@ -3713,7 +3712,7 @@ public class Barcode extends t {
 		for (int p = 0; p <= codeLength; p++) {
 			if (fnc[p] == 1) {
 				int et = 102;
-				drawPattern("bwbwbw", q.c[102], 0, 0 - textHeight); // Fnc1
+				drawPattern("bwbwbw", PatternTables.CODE_128[102], 0, 0 - textHeight); // Fnc1
 				sum1 += et * weightIndex;
 				weightIndex++;
 			}
@@ -3727,7 +3726,7 @@ public class Barcode extends t {
 						&& codeChars[p + 1] >= '0' && codeChars[p + 1] <= '9') { // double ASCII numeric
 					int et = ((codeChars[p] - '0') * 10) + (codeChars[p + 1] - '0');
 					if (et >= 0) {
-						drawPattern("bwbwbw", q.c[et], 0, 0 - textHeight);
+						drawPattern("bwbwbw", PatternTables.CODE_128[et], 0, 0 - textHeight);
 						sum1 += et * weightIndex;
 						weightIndex++;
 					}
@@ -3745,9 +3744,9 @@ public class Barcode extends t {
 					}
 					sum1 += shift * weightIndex;
 					weightIndex++;
-					drawPattern("bwbwbw", q.c[shift], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
 					int et = codeChars[p] - '0' + 16;
-					drawPattern("bwbwbw", q.c[et], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[et], 0, 0 - textHeight);
 					sum1 += et * weightIndex;
 					weightIndex++;
 					handled = true;
@@ -3756,18 +3755,18 @@ public class Barcode extends t {
 					selectedCharSet = chooseCodeSet(p);
 					p--;
 					if (selectedCharSet == 'A') {
-						drawPattern("bwbwbw", q.c[101], 0, 0 - textHeight);
+						drawPattern("bwbwbw", PatternTables.CODE_128[101], 0, 0 - textHeight);
 						sum1 += 101 * weightIndex;
 						weightIndex++;
 					} else if (selectedCharSet == 'B') {
-						drawPattern("bwbwbw", q.c[100], 0, 0 - textHeight);
+						drawPattern("bwbwbw", PatternTables.CODE_128[100], 0, 0 - textHeight);
 						sum1 += 100 * weightIndex;
 						weightIndex++;
 					}
 				}
 			} else if (chooseCodeSet(p) == 'C') {
 				if (selectedCharSet != 'C') {
-					drawPattern("bwbwbw", q.c[99], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[99], 0, 0 - textHeight);
 					sum1 += 99 * weightIndex;
 					weightIndex++;
 				}
@@ -3782,7 +3781,7 @@ public class Barcode extends t {
 						et = 100;
 						selectedCharSet = 'B';
 					}
-					drawPattern("bwbwbw", q.c[et], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[et], 0, 0 - textHeight);
 					sum1 += et * weightIndex;
 					weightIndex++;
 				}
@@ -3794,13 +3793,13 @@ public class Barcode extends t {
 						shift = 101;
 						selectedCharSet = 'A';
 					}
-					drawPattern("bwbwbw", q.c[shift], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
 					sum1 += shift * weightIndex;
 					weightIndex++;
 				}
 				int code = code128Value(codeChars[p], selectedCharSet);
 				if (code >= 0) {
-					drawPattern("bwbwbw", q.c[code], 0, 0 - textHeight);
+					drawPattern("bwbwbw", PatternTables.CODE_128[code], 0, 0 - textHeight);
 					sum1 += code * weightIndex;
 					weightIndex++;
 				}
@@ -3808,9 +3807,9 @@ public class Barcode extends t {
 		}
 		// The start value 105 plus weighted values, including every FNC1 at value 102, mod 103.
 		int check = sum1 % 103;
-		drawPattern("bwbwbw", q.c[check], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_128[check], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		char[] array1 = new char[50];
 		char[] dataArray1 = data.toCharArray();
 		if (symbologyCode == 63) {
@@ -3918,24 +3917,24 @@ public class Barcode extends t {
 		leftTextStart = cursorX;
 		char[] dataChars = data.toCharArray();
 		// the first digit selects the parity pattern of the left half
-		char[] parity = q.i[dataChars[0] - '0'].toCharArray();
+		char[] parity = PatternTables.EAN_13_PARITY[dataChars[0] - '0'].toCharArray();
 		// The first digit is not drawn as bars. It picks the A/B parity of digits 2-6 through
 		// table i, and digit 1 is always set A.
 		int k = findInTable(40, "" + dataChars[1]);
-		drawPattern("wbwb", q.j[k][1], 0, 0 - textHeight);
+		drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 		for (int p = 2; p <= 12; p++) {
 			String c128str = "" + dataChars[p];
 			if (p <= 6) {
 				if (parity[p - 2] == 'B') {
 					k = findInTable(41, c128str);
-					drawPattern("wbwb", q.k[k][1], 0, 0 - textHeight);
+					drawPattern("wbwb", PatternTables.EAN_SET_B[k][1], 0, 0 - textHeight);
 				} else {
 					k = findInTable(40, c128str);
-					drawPattern("wbwb", q.j[k][1], 0, 0 - textHeight);
+					drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 				}
 			} else {
 				k = findInTable(42, c128str);
-				drawPattern("bwbw", q.l[k][1], 0, 0 - textHeight);
+				drawPattern("bwbw", PatternTables.EAN_SET_C[k][1], 0, 0 - textHeight);
 			}
 			if (p == 6) { // center guard
 				// The text bounds reach one module into the centre guard.
@@ -3984,10 +3983,10 @@ public class Barcode extends t {
 			String c128str = "" + dataChars[p];
 			if (p <= 3) {
 				int k = findInTable(40, c128str);
-				drawPattern("wbwb", q.j[k][1], 0, 0 - textHeight);
+				drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 			} else {
 				int k = findInTable(42, c128str);
-				drawPattern("bwbw", q.l[k][1], 0, 0 - textHeight);
+				drawPattern("bwbw", PatternTables.EAN_SET_C[k][1], 0, 0 - textHeight);
 			}
 			if (p == 3) { // center guard
 				leftTextEnd = cursorX + narrowBarPixels;
@@ -4056,9 +4055,9 @@ public class Barcode extends t {
 			int spaceIndex = findInTable(47, Character.toString(pattern[0]));
 			// interleave bars of the first digit with spaces of the second
 			for (int j = 0; j < 5; j++) {
-				pattern[0] = q.p[barIndex][1].toCharArray()[j];
+				pattern[0] = PatternTables.TWO_OF_FIVE[barIndex][1].toCharArray()[j];
 				drawPattern("b", new String(pattern), 0, 0 - textHeight);
-				pattern[0] = q.p[spaceIndex][1].toCharArray()[j];
+				pattern[0] = PatternTables.TWO_OF_FIVE[spaceIndex][1].toCharArray()[j];
 				drawPattern("w", Character.toString(pattern[0]), 0, 0 - textHeight);
 			}
 		}
@@ -4095,7 +4094,7 @@ public class Barcode extends t {
 			if (n == 10) {
 				n = 0;
 			}
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			util.strcpy(raw2, dataArray);
 			raw2[length] = (char) (n + '0');
 			raw2[length + 1] = '\0';
@@ -4184,7 +4183,7 @@ public class Barcode extends t {
 			}
 			// 26 + 220 = 246 has digit sum 12, so the check is 2.
 			int check = digitSum % 10;
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] dispArray = new char[50];
 			util.strcpy(dispArray, dataStr);
 			util.concat(dispArray, "-");
@@ -4203,7 +4202,7 @@ public class Barcode extends t {
 	
 	void drawDottedNumber() {
 		if (measuring) {
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			data = filterDigits(data);
 			data = fixLength(data, 18);
 			
@@ -4274,7 +4273,7 @@ public class Barcode extends t {
 			// The last of the nine digits is kept only for the printed text.
 			char checkChar = data.toCharArray()[data.length() - 1];
 			
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] string9 = new char[50];
 			util.strcpy(array8, "9790");
 			util.concat(array8, data);
@@ -4314,7 +4313,7 @@ public class Barcode extends t {
 			char checkChar = data.toCharArray()[data.length() - 1];
 			// Keeps the first seven digits, dropping the input's last digit.
 			data = fixLength(data, 7);
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] string9 = new char[50];
 			data.toCharArray();
 			// "977" + seven digits + "00" gives 12 digits. "03178471" becomes "977031784700".
@@ -4356,7 +4355,7 @@ public class Barcode extends t {
 		dataLength = data.length();
 		for (int p = 0; p < dataLength; p++) {
 			int k = findInTable(47, "" + dataChars[p]);
-			String pattern = q.p[k][1];
+			String pattern = PatternTables.TWO_OF_FIVE[k][1];
 			// Each digit's five-element pattern plus a narrow inter-character space.
 			drawPattern("bwbwbw", pattern + "n", 0, 0 - textHeight);
 		}
@@ -4387,7 +4386,7 @@ public class Barcode extends t {
 		for (int p = 0; p < dataLength; p++) {
 			// Digit values index table m directly. prepareData keeps only digits for code 17.
 			int n = dataChars[p] - '0';
-			drawPattern("bwbwbwbw", q.m[n][1], 0, 0 - textHeight);
+			drawPattern("bwbwbwbw", PatternTables.MSI_PLESSEY[n][1], 0, 0 - textHeight);
 		}
 		int check = total1 % 10;
 		if (check != 0) {
@@ -4396,9 +4395,9 @@ public class Barcode extends t {
 		// displayText is reset on each pass, so the check digit is appended only once.
 		displayText = data;
 		if (checkDigit) {
-			drawPattern("bwbwbwb", q.m[check][1], 0, 0 - textHeight);
+			drawPattern("bwbwbwb", PatternTables.MSI_PLESSEY[check][1], 0, 0 - textHeight);
 			if (!measuring && checkDigitToText) {
-				displayText = displayText + q.m[check][0];
+				displayText = displayText + PatternTables.MSI_PLESSEY[check][0];
 			}
 		}
 		drawPattern("bwwb", "nnnn", 0, 0 - textHeight);
@@ -4428,7 +4427,7 @@ public class Barcode extends t {
 		char[] digits = strg2.toCharArray();
 		for (int p = 0; p < strg2.length(); p++) {
 			// Each digit's table entry is drawn character by character by drawPostalPattern.
-			drawPostalPattern(q.n[digits[p] - '0'][1]);
+			drawPostalPattern(PatternTables.PLANET[digits[p] - '0'][1]);
 		}
 		drawPostalPattern("1"); // stop guard
 		// Pulls the end back by three narrow widths. The measured width and the text end shrink
@@ -4458,7 +4457,7 @@ public class Barcode extends t {
 		}
 		char[] digits = strg2.toCharArray();
 		for (int p = 0; p < strg2.length(); p++) {
-			drawPostalPattern(q.o[digits[p] - '0'][1]);
+			drawPostalPattern(PatternTables.POSTNET[digits[p] - '0'][1]);
 		}
 		drawPostalPattern("1"); // stop guard
 		cursorX -= 3 * narrowBarPixels;
@@ -4473,7 +4472,7 @@ public class Barcode extends t {
 		// Start and FNC1 are drawn before data is prepared. Their values are added to the checksum
 		// at fixed weights further down.
 		drawPattern("bwbwbw", "211232", 0, 0 - textHeight); // Code C start char
-		drawPattern("bwbwbw", q.c[102], 0, 0 - textHeight); // Fnc1 char
+		drawPattern("bwbwbw", PatternTables.CODE_128[102], 0, 0 - textHeight); // Fnc1 char
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 17);
@@ -4522,12 +4521,12 @@ public class Barcode extends t {
 		int checkVal = 102 + 105; // Fnc1 and Start Code C
 		for (n = 0; n < dataIndex; n++) {
 			int p = dataIndexArray[n];
-			drawPattern("bwbwbw", q.c[p], 0, 0 - textHeight);
+			drawPattern("bwbwbw", PatternTables.CODE_128[p], 0, 0 - textHeight);
 			checkVal += p * weightIndex;
 			weightIndex++;
 		}
 		int check = checkVal % 103;
-		drawPattern("bwbwbw", q.c[check], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_128[check], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
 	}
 	
@@ -4538,7 +4537,7 @@ public class Barcode extends t {
 		int[] dataIndexArray = new int[1000];
 		int dataIndex = 0;
 		drawPattern("bwbwbw", "211232", 0, 0 - textHeight); // Code C start char
-		drawPattern("bwbwbw", q.c[102], 0, 0 - textHeight); // Fnc1 char
+		drawPattern("bwbwbw", PatternTables.CODE_128[102], 0, 0 - textHeight); // Fnc1 char
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 13);
@@ -4579,12 +4578,12 @@ public class Barcode extends t {
 		int checkVal = 102 + 105; // Fnc1 and Start Code C
 		for (n = 0; n < dataIndex; n++) {
 			int p = dataIndexArray[n];
-			drawPattern("bwbwbw", q.c[p], 0, 0 - textHeight);
+			drawPattern("bwbwbw", PatternTables.CODE_128[p], 0, 0 - textHeight);
 			checkVal += p * weightIndex;
 			weightIndex++;
 		}
 		int check = checkVal % 103;
-		drawPattern("bwbwbw", q.c[check], 0, 0 - textHeight);
+		drawPattern("bwbwbw", PatternTables.CODE_128[check], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
 	}
 	
@@ -4593,7 +4592,7 @@ public class Barcode extends t {
 			// Expects 17 digits; "402" is added in front as encoded data and "(402) " as text.
 			data = filterDigits(data);
 			data = fixLength(data, 17);
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] string10 = new char[50];
 			char[] dispArray = new char[100];
 			util.strcpy(string10, "(402) ");
@@ -4613,7 +4612,7 @@ public class Barcode extends t {
 			// Not filtered, only padded to 24 with leading zeros or cut to 24. "9012K" is put in
 			// front, so the encoding latches out of C at the 'K'.
 			data = fixLength(data, 24);
-			m util = new m();
+			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] string10 = new char[50];
 			char[] dispArray = new char[100];
 			util.strcpy(string10, "(9012K) ");
@@ -4652,10 +4651,10 @@ public class Barcode extends t {
 			// digit 5.
 			if (p <= 5) { // first six digits
 				int k = findInTable(43, dataStr);
-				drawPattern("wbwb", q.r[k][1], 0, 0 - textHeight);
+				drawPattern("wbwb", PatternTables.UPC_A_LEFT[k][1], 0, 0 - textHeight);
 			} else { // second set of six digits
 				int k = findInTable(44, dataStr);
-				drawPattern("bwbw", q.s[k][1], 0, 0 - textHeight);
+				drawPattern("bwbw", PatternTables.UPC_A_RIGHT[k][1], 0, 0 - textHeight);
 			}
 			if (p == 5) { // center guard
 				leftTextEnd = cursorX + narrowBarPixels;
@@ -4675,7 +4674,7 @@ public class Barcode extends t {
 	
 	private int upcCheckDigit(char[] buffer) {
 		int total1 = 0;
-		int n = new m().strlen(buffer);
+		int n = new BarcodeEncoderBase().strlen(buffer);
 		// Weights 3, 1, … from the rightmost digit, the same scheme as mod10Check.
 		for (int i = 1; i <= n; i++) {
 			if (i % 2 == 1) {
@@ -4694,7 +4693,7 @@ public class Barcode extends t {
 	private void appendChars(char[] source, char[] target, int start, int count) {
 		// Appends at the current terminator and re-terminates. target needs room for count + 1
 		// more characters.
-		int j = new m().strlen(target);
+		int j = new BarcodeEncoderBase().strlen(target);
 		for (int i = 0; i < count; i++) {
 			target[j++] = source[start + i];
 		}
@@ -4703,7 +4702,7 @@ public class Barcode extends t {
 	
 	// expands a UPC-E number to its UPC-A form
 	private void expandUpcE(char[] dataArray, char[] newData) {
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		
 		// dataArray is the number system followed by six digits. Its last character picks the
 		// expansion, and newData must start empty.
@@ -4753,7 +4752,7 @@ public class Barcode extends t {
 		char[] originalData = new char[100];
 		char[] upcData = new char[100];
 		
-		m util = new m();
+		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		util.strcpy(originalData, data);
 		// The number system digit goes in front before expanding to UPC-A to get the check digit.
 		if (upcSystem == UPC_SYSTEM_1) {
@@ -4780,9 +4779,9 @@ public class Barcode extends t {
 		char[] cParity = new char[100];
 		// The check digit and number system choose the E/O parity of the six digits. No check
 		// digit is encoded as bars.
-		util.strcpy(cParity, q.v[check]);
+		util.strcpy(cParity, PatternTables.UPC_E_PARITY_0[check]);
 		if (upcSystem == UPC_SYSTEM_1) {
-			util.strcpy(cParity, q.w[check]);
+			util.strcpy(cParity, PatternTables.UPC_E_PARITY_1[check]);
 		}
 		util.strcpy(upcData, data);
 		// Only the six data digits are drawn; data must be exactly six digits.
@@ -4791,10 +4790,10 @@ public class Barcode extends t {
 			buffer[1] = '\0';
 			if (cParity[i] == 'E') {
 				int j = findInTable(45, util.ConvertToString(buffer));
-				drawPattern("wbwb", q.t[j][1], 0, 0 - textHeight);
+				drawPattern("wbwb", PatternTables.EVEN_PARITY[j][1], 0, 0 - textHeight);
 			} else {
 				int j = findInTable(46, util.ConvertToString(buffer));
-				drawPattern("wbwb", q.u[j][1], 0, 0 - textHeight);
+				drawPattern("wbwb", PatternTables.ODD_PARITY[j][1], 0, 0 - textHeight);
 			}
 		}
 		rightTextEnd = cursorX + narrowBarPixels;

@@ -1,0 +1,29 @@
+package com.syderix;
+
+/**
+ * Pattern tables of the symbologies that Barcode draws itself.
+ */
+class PatternTables {
+	static final String[][] CODABAR = new String[20][2];
+	static final String[][] CODE_11 = new String[11][2];
+	static final String[] CODE_128 = new String[107];
+	static final String[] ASCII = new String[128];
+	static final String[][] CODE_39 = new String[44][2];
+	static final String[] CODE_39_EXTENDED = new String[128];
+	static final String[][] CODE_93 = new String[48][2];
+	static final String[] EAN_13_PARITY = new String[10];
+	static final String[][] EAN_SET_A = new String[10][2];
+	static final String[][] EAN_SET_B = new String[10][2];
+	static final String[][] EAN_SET_C = new String[10][2];
+	static final String[][] MSI_PLESSEY = new String[10][2];
+	static final String[][] PLANET = new String[10][2];
+	static final String[][] POSTNET = new String[10][2];
+	static final String[][] TWO_OF_FIVE = new String[10][2];
+	static final String[] SUPPLEMENT_5_PARITY = new String[10];
+	static final String[][] UPC_A_LEFT = new String[10][2];
+	static final String[][] UPC_A_RIGHT = new String[10][2];
+	static final String[][] EVEN_PARITY = new String[10][2];
+	static final String[][] ODD_PARITY = new String[10][2];
+	static final String[] UPC_E_PARITY_0 = new String[10];
+	static final String[] UPC_E_PARITY_1 = new String[10];
+}
