@@ -20,7 +20,7 @@ public class ImageFactoryExample
 
 		write(ImageFactory.createBarcode(Barcode.SYMBOLOGY_CODE_128, "Hello 128", 0.03, 0, 96, 1.5,
 				12, true, false, false, 0, "", 0, 0, "png"), dir, "code128.png");
-		write(ImageFactory.createPDF417("Hello PDF417", 0.03, 0, 96, false, 0, 2, false, 0, 0, "png"),
+		write(ImageFactory.createPDF417("Hello PDF417", 0.05, 0, 96, false, 0, 2, false, 0, 0, "png"),
 				dir, "pdf417.png");
 		write(ImageFactory.createDataMatrix("Hello DataMatrix", 0.07, 0, 96, 0, 0, false, "png"), dir,
 				"datamatrix.png");

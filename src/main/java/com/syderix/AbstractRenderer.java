@@ -271,6 +271,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		m_LeftPixels = left;
 		m_TopPixels = top;
 		this.g = g;
+		fm = g.getFontMetrics(m_Font);
 		// The size is fixed before drawing. The measuring pass resets m_GetSizeOnly, and it is
 		// cleared again below.
 		setAutoSize(sbarcode);

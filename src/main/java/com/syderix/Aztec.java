@@ -75,59 +75,6 @@ public class Aztec extends AbstractBarcode
 	}
 
 	/**
-	 * Draws one run of _BarWidth pixels along the cursor axis, with orientation 0 to 3 choosing
-	 * the axis. The cross extent is symbolPixelWidth + gapWidth + (_CrossEnd - _CrossStart). Light
-	 * runs, and all runs when noFill is set, only advance the cursor.
-	 */
-	private void drawBar(int _BarWidth, int _CrossStart,int _CrossEnd, boolean _Dark)
-	{
-		int X = 0;
-		int Y = 0;
-		int X2 = 0;
-		int Y2 = 0;
-
-		if (_Dark)
-		{
-			if (m_Orientation == 0)
-			{
-				X = offsetCursor + m_LeftPixels;
-				Y = yOffset + _CrossStart + m_TopPixels;
-				X2 = X + _BarWidth;
-				Y2 = Y + (symbolPixelWidth + gapWidth) + (_CrossEnd - _CrossStart);
-			}
-			else if (m_Orientation == 1)
-			{
-				X = originX + _CrossStart + m_LeftPixels;
-				Y = m_HeightPixels - offsetCursor - _BarWidth + m_TopPixels;
-				X2 = X + (symbolPixelWidth + gapWidth) + (_CrossEnd - _CrossStart);
-				Y2 = Y + _BarWidth;
-			}
-			else if (m_Orientation == 2)
-			{
-				X = m_WidthPixels - offsetCursor - _BarWidth + m_LeftPixels;
-				Y = yOffset - _CrossEnd + m_TopPixels;
-				X2 = X + _BarWidth;
-				Y2 = Y + (symbolPixelWidth + gapWidth) + (_CrossEnd - _CrossStart);
-			}
-			else if (m_Orientation == 3)
-			{
-				X = originX - _CrossEnd + m_LeftPixels;
-				Y = offsetCursor + m_TopPixels;
-				X2 = X + (symbolPixelWidth + gapWidth) + (_CrossEnd - _CrossStart);
-				Y2 = Y + _BarWidth;
-			}
-
-			if (!noFill)
-			{
-				g.setColor(m_BarColor);
-				g.fillRect(X, Y, X2 - X, Y2 - Y);
-			}
-		}
-
-		offsetCursor += _BarWidth;
-	}
-
-	/**
 	 * Walks the two strings in step. 'b' is dark and any other colour is light. Width 'n' or
 	 * '1'..'9' is that many modules, and 'w' is wideGap. Any other width char draws nothing and
 	 * does not move the cursor. _Width must be at least as long as _Color.
@@ -175,7 +122,6 @@ public class Aztec extends AbstractBarcode
 
 	private double spacingRatio = 2.0D;
 	private double ratioLimit = 1.5D;
-	private int symbolPixelWidth;
 	private boolean useReedSolomon = false;
 	private String errorText;
 
@@ -276,35 +222,6 @@ public class Aztec extends AbstractBarcode
 
 	private int[][] gridBuffer = new int[10][300];
 
-	// Copies the input to the output buffer, replacing each ~dNNN with the character of decimal code NNN
-	private void expandTildes()
-	{
-		int result = 0;
-		int length = this.dataLength;
-		int skipped = 0;
-		int src = 0;
-		int dst = 0;
-		while (src < length) {
-			int matched = 0;
-			char c = this.inputChars[src];
-			// All five chars must be present. A "~d" with fewer than three digits, or too near the
-			// end, is copied literally.
-			if (c == '~' && src + 4 < length && (this.inputChars[src + 1] == 'd' || this.inputChars[src + 1] == 'D') && this.inputChars[src + 2] >= 48 && this.inputChars[src + 2] <= 57 && this.inputChars[src + 3] >= 48 && this.inputChars[src + 3] <= 57 && this.inputChars[src + 4] >= 48 && this.inputChars[src + 4] <= 57) {
-				int code = (this.inputChars[src + 2] - 48) * 100 + (this.inputChars[src + 3] - 48) * 10 + (this.inputChars[src + 4] - 48);
-				// Example: ~d065 gives code 65. Codes 256 to 999 wrap, so ~d300 gives 44.
-				this.outputChars[dst++] = (char)(code % 256);
-				src += 5;
-				matched = 1;
-			}
-			if (matched != 0) continue;
-			this.outputChars[dst++] = (char)c;
-			++src;
-		}
-		// From here dataLength counts the expanded chars in outputChars. Show_1 restores the
-		// caller's length afterwards.
-		this.dataLength = dst;
-	}
-
 	@Override
 	protected void Show_1()
 	{
@@ -329,7 +246,9 @@ public class Aztec extends AbstractBarcode
 
 		if (m_DoTilde)
 		{
-			this.expandTildes();
+			// From here dataLength counts the expanded chars in outputChars. Show_1 restores the
+			// caller's length afterwards.
+			dataLength = expandTildes(inputChars, dataLength, outputChars);
 		}
 		else
 		{
@@ -366,83 +285,10 @@ public class Aztec extends AbstractBarcode
 		symbolRows = Barcode.rows;
 		symbolColumns = Barcode.columns;
 
-		if (moduleSize != 0.0F)
-		{
-			// Convert the module size from centimeters to pixels, rounding up above half a pixel
-			double ModSize = (double) m_ResX * (double) moduleSize / 2.54D;
-			modulePixels = (int) ModSize;
+		modulePixels = toPixels(moduleSize);
 
-			if (ModSize - (double) modulePixels > 0.5D)
-				++modulePixels;
-		}
-
-		// The size-only pass reports dimensions and returns before anything is painted.
-		if (m_GetSizeOnly)
-		{
-			m_RealWidth = symbolRows * modulePixels;
-			m_RealHeight = symbolRows * modulePixels;
-			dataLength = DataLength;
-
-			return;
-		}
-
-		// Centres the symbol in the target area, with rows and columns swapping axes for
-		// orientations 1 and 3. The offsets go negative when the symbol is larger than the area.
-		if (m_Orientation == 0 || m_Orientation == 2)
-		{
-			yOffset = (m_HeightPixels - symbolRows * modulePixels) / 2;
-			originX = (m_WidthPixels - symbolColumns * modulePixels) / 2;
-		}
-		else
-		{
-			yOffset = (m_HeightPixels - symbolColumns * modulePixels) / 2;
-			originX = (m_WidthPixels - symbolRows * modulePixels) / 2;
-		}
-
-		if (m_Orientation == 0 || m_Orientation == 2)
-		{
-			offsetCursor = originX;
-			originY = yOffset;
-		}
-		else
-		{
-			offsetCursor = yOffset;
-			originY = originX;
-		}
-
-		g.setColor(m_BackColor);
-		g.fillRect(m_LeftPixels, m_TopPixels, m_WidthPixels, m_HeightPixels);
-		DrawDemo();
-
-		// drawBar adds this to every cross extent, and the Start/End difference below cancels most
-		// of it.
-		symbolPixelWidth = symbolRows * modulePixels;
-
-		for (int row = 0; row < symbolRows; row++)
-		{
-			// The cursor restarts at the symbol edge on each row, so column col lands at col *
-			// modulePixels.
-			if (m_Orientation == 0 || m_Orientation == 2)
-				offsetCursor = originX;
-			else
-				offsetCursor = yOffset;
-
-			int Start = row * modulePixels;
-			// End - Start is always -(symbolRows - 1) * modulePixels. Example: 15 rows of 3 px
-			// gives 45 - 42 = 3 px plus gapWidth, so each module is one module tall.
-			int End = 0 - (symbolRows - row - 1) * modulePixels;
-
-			for (int col = 0; col < symbolColumns; col++)
-			{
-				// Light modules only advance the cursor, which keeps the dark ones aligned.
-				if (Encoder.module_is_set(Barcode, row, col) != 0)
-					drawBar(modulePixels, Start, End, true);
-				else
-					offsetCursor += modulePixels;
-			}
-
-			originY += modulePixels;
-		}
+		drawModules(symbolRows, symbolColumns, modulePixels, modulePixels,
+				(row, col) -> Encoder.module_is_set(Barcode, row, col) != 0);
 
 		dataLength = DataLength;
 
@@ -451,8 +297,6 @@ public class Aztec extends AbstractBarcode
 
 	private int sizeBits;
 	private int[] sizes = new int[20];
-	private int offsetCursor;
-	private int originY;
 	private int spanCount;
 	private int wordIndex;
 	private int bitCount;
@@ -462,12 +306,10 @@ public class Aztec extends AbstractBarcode
 	private char escapeChar;
 	private int wordCount;
 	private char[] modeChars = new char[3];
-	private int originX;
 	private boolean autoFormat = true;
 	private int checksum;
 	private boolean invertColors;
 	private boolean invertBits;
-	private boolean noFill;
 	private int startIndex;
 	private int endIndex;
 	private int parity;
@@ -492,8 +334,6 @@ public class Aztec extends AbstractBarcode
 	private char[] codeChars;
 	private int dataCount;
 	private int minMargin = 2;
-	private int yOffset;
-	private int gapWidth;
 	private int mode = 0;
 	private String serviceText;
 	private int pixelOffsetX;

@@ -571,6 +571,12 @@ public class Barcode extends AbstractBarcode {
 	}
 	
 	// methods: public
+	public void setCompositeData(String text) {
+		// The 2D component of the GS1 DataBar composites, AIs in square brackets: "[10]ABC123".
+		prefix = text;
+	}
+	
+	// methods: public
 	public double getWide2NarrowRatio() {
 		return wideToNarrowRatio;
 	}
@@ -907,6 +913,7 @@ public class Barcode extends AbstractBarcode {
 					g.setColor(m_BackColor);
 					g.fillRect(m_LeftPixels, m_TopPixels, m_WidthPixels, m_HeightPixels);
 					
+					g2 = (Graphics2D) g; // DisplayText draws on g2
 					DisplayText(0, m_WidthPixels, m_HeightPixels / 2,
 							errorText, false, false);
 				}
@@ -1949,7 +1956,7 @@ public class Barcode extends AbstractBarcode {
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
-			data = filterDigitsUpper(data);
+			data = filterAscii(data);
 		} else if (symbologyType1 == SYMBOLOGY_KIX_OR_NETHERLANDS_POSTAL_CODE) {
 			symbologyCode = 148;
 			stacked = true;
@@ -3072,7 +3079,7 @@ public class Barcode extends AbstractBarcode {
 			}
 			if (!measuring && checkDigitToText) {
 				String checkStr = PatternTables.CODABAR[check][0];
-				data = data + checkStr.substring(0, 0);
+				data = data + checkStr;
 			}
 			drawPattern("bwbwbwbw", "" + PatternTables.CODABAR[check][1] + "n", 0, 0 - textHeight);
 		}
@@ -3330,6 +3337,10 @@ public class Barcode extends AbstractBarcode {
 					weightIndex++;
 				}
 				int code = code128Value(codeChars[p], charSet);
+				// After a Shift (98) the character takes its value in the other set.
+				if (code < 0) {
+					code = code128Value(codeChars[p], charSet == SET_A ? SET_B : SET_A);
+				}
 				// A character in neither set (above 127) yields -1 and is dropped without a symbol
 				// or checksum term.
 				if (code >= 0) {
@@ -3371,7 +3382,7 @@ public class Barcode extends AbstractBarcode {
 			k = findInTable(6, "" + upperChars[p]);
 			// Characters missing from table 6 are skipped both in the bars and in the check sum.
 			if (k > -1) {
-				sum39 += k; // add it up, we need the check digit
+				sum39 += k < 40 ? k : k - 1; // the value; entry 39 is the '*', not a value
 				drawPattern("bwbwbwbwb", PatternTables.CODE_39[k][1], 0, 0 - textHeight);
 				cursorX += narrowBarPixels;
 			}
@@ -3380,8 +3391,11 @@ public class Barcode extends AbstractBarcode {
 			displayText = data;
 		}
 		if (checkDigit) {
-			// The check is the sum of table indices mod 43, used as an index into the same table.
+			// The check is the sum of values mod 43. Values 39..42 are entries 40..43, past the '*'.
 			int check = sum39 % 43;
+			if (check >= 39) {
+				check++;
+			}
 			drawPattern("bwbwbwbwb", PatternTables.CODE_39[check][1], 0, 0 - textHeight);
 			cursorX += narrowBarPixels;
 			if (!measuring && checkDigitToText && symbologyCode == 6) {
@@ -3577,15 +3591,15 @@ public class Barcode extends AbstractBarcode {
 		char[] dataChars = data.toCharArray();
 		for (int p = 0; p < data.length(); p++) {
 			char n = dataChars[p]; // check each ASCII code
-			// Each ASCII character below 128 expands to one or more Code 39 characters from table
-			// g. Characters from 128 up are dropped.
+			// Each ASCII character below 128 expands to one or more Code 39 characters from
+			// CODE_39_EXTENDED. Characters from 128 up are dropped.
 			if (n < 128) {
 				String substring = PatternTables.CODE_39_EXTENDED[n];
 				char[] codeChars1 = substring.toCharArray();
 				for (int i = 0; i < substring.length(); i++) {
 					int value = findInTable(6, "" + codeChars1[i]);
 					if (value > -1) {
-						sum39 += value;
+						sum39 += value < 40 ? value : value - 1;
 						drawPattern("bwbwbwbwb", PatternTables.CODE_39[value][1], 0, 0 - textHeight);
 						cursorX += narrowBarPixels;
 					}
@@ -3606,6 +3620,9 @@ public class Barcode extends AbstractBarcode {
 		}
 		if (checkDigit) {
 			int result = sum39 % 43;
+			if (result >= 39) {
+				result++;
+			}
 			drawPattern("bwbwbwbwb", PatternTables.CODE_39[result][1], 0, 0 - textHeight);
 			cursorX += narrowBarPixels;
 			if (!measuring && checkDigitToText) {
@@ -3798,6 +3815,9 @@ public class Barcode extends AbstractBarcode {
 					weightIndex++;
 				}
 				int code = code128Value(codeChars[p], selectedCharSet);
+				if (code < 0) { // after a Shift (98), the value in the other set
+					code = code128Value(codeChars[p], selectedCharSet == 'A' ? 'B' : 'A');
+				}
 				if (code >= 0) {
 					drawPattern("bwbwbw", PatternTables.CODE_128[code], 0, 0 - textHeight);
 					sum1 += code * weightIndex;
@@ -3919,7 +3939,7 @@ public class Barcode extends AbstractBarcode {
 		// the first digit selects the parity pattern of the left half
 		char[] parity = PatternTables.EAN_13_PARITY[dataChars[0] - '0'].toCharArray();
 		// The first digit is not drawn as bars. It picks the A/B parity of digits 2-6 through
-		// table i, and digit 1 is always set A.
+		// EAN_13_PARITY, and digit 1 is always set A.
 		int k = findInTable(40, "" + dataChars[1]);
 		drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 		for (int p = 2; p <= 12; p++) {
@@ -4384,7 +4404,7 @@ public class Barcode extends AbstractBarcode {
 			total1 += str[p] - '0';
 		}
 		for (int p = 0; p < dataLength; p++) {
-			// Digit values index table m directly. prepareData keeps only digits for code 17.
+			// Digit values index MSI_PLESSEY directly. prepareData keeps only digits for code 17.
 			int n = dataChars[p] - '0';
 			drawPattern("bwbwbwbw", PatternTables.MSI_PLESSEY[n][1], 0, 0 - textHeight);
 		}
@@ -4395,7 +4415,7 @@ public class Barcode extends AbstractBarcode {
 		// displayText is reset on each pass, so the check digit is appended only once.
 		displayText = data;
 		if (checkDigit) {
-			drawPattern("bwbwbwb", PatternTables.MSI_PLESSEY[check][1], 0, 0 - textHeight);
+			drawPattern("bwbwbwbw", PatternTables.MSI_PLESSEY[check][1], 0, 0 - textHeight);
 			if (!measuring && checkDigitToText) {
 				displayText = displayText + PatternTables.MSI_PLESSEY[check][0];
 			}

@@ -26,7 +26,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
             "LSLSL", "LSSLL", "SLLLS", "SLLSL", "SLSLL"
     };
 
-    static final String[] CODABAR_PATTERNS = {"111313111", "13111311131", "11131313111", "1111131311111"
+    static final String[] CODABAR_PATTERNS = {"111515111", "13111311131", "11131313111", "1111131311111"
     };
 
     static final String[] PAIR_WEIGHTS = {"11", "12", "13", "14", "15", "10",

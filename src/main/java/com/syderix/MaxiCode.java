@@ -466,6 +466,7 @@ public class MaxiCode extends AbstractBarcode
 	public void setZipCode(String zipCode)
 	{
 		this.zipCode = zipCode;
+		primaryText = zipCode;
 	}
 
 	/**
@@ -486,6 +487,7 @@ public class MaxiCode extends AbstractBarcode
 	public void setServiceClass(String serviceClass)
 	{
 		this.serviceClass = serviceClass;
+		tertiaryText = serviceClass;
 	}
 
 	/**
@@ -506,13 +508,14 @@ public class MaxiCode extends AbstractBarcode
 	public void setCountry(String country)
 	{
 		this.country = country;
+		secondaryText = country;
 	}
 
 	/**
 	 * Sets The message data to be encoded by the MaxiCode generator.
 	 * <p>
-	 * In modes 2 and 3 the data starts with the postal code, the class of service and the
-	 * country code, each followed by a group separator (29).
+	 * In modes 2 and 3, unless setZipCode gave a postal code, the data starts with the postal
+	 * code, the country code and the class of service, each followed by a group separator (29).
 	 * <p>
 	 * @param data The message data to be encoded.
 	 */
@@ -1546,7 +1549,8 @@ public class MaxiCode extends AbstractBarcode
 
 	/**
 	 * Builds the 10 primary data codewords for modes 2 and 3 from a 60-digit bit string. Bits 0-9
-	 * hold the country, 10-19 the class and 20-55 the postal code. Bits 56-59 hold the mode.
+	 * hold the class of service (tertiaryText), 10-19 the country and 20-55 the postal code. Bits
+	 * 56-59 hold the mode.
 	 */
 	void buildHeaderCodewords()
 	{
