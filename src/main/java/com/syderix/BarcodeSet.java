@@ -25,6 +25,7 @@ class BarcodeSet {
 
    public int dataCount = 0;
 
+   /** Symbol version or size, where the symbology has one. */
    public int format;
 
    public int maxBits;
