@@ -8,10 +8,7 @@ import uk.org.okapibarcode.backend.ChannelCode;
 class LinearEncoderBase extends BarcodeEncoderBase {
 
 	/** The characters of PatternTables.CODE_39 in table order, the start/stop '*' at 39. */
-	static final String code39Chars = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. *$/+%";
-
-	/** The characters allowed in the data: code39Chars without '*'. */
-	static final String code39Data = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ-. $/+%";
+	static final String code39Chars;
 
 	/**
 	 * PatternTables.CODE_39 as module widths: narrow 1, wide 3, then the narrow gap that follows
@@ -20,9 +17,16 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 	static final String[] code39Patterns = new String[44];
 
 	static {
-		for (int i = 0; i < 44; i++)
+		StringBuilder chars = new StringBuilder();
+		for (int i = 0; i < 44; i++) {
+			chars.append(PatternTables.CODE_39[i][0]);
 			code39Patterns[i] = PatternTables.CODE_39[i][1].replace('n', '1').replace('w', '3') + "1";
+		}
+		code39Chars = chars.toString();
 	}
+
+	/** The characters allowed in the data: code39Chars without '*'. */
+	static final String code39Data = code39Chars.replace("*", "");
 
 	/**
 	 * Draws '*', the data and '*'; no check character is added. The data is the text shown.
