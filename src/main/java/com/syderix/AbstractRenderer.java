@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -310,7 +311,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		m_LeftPixels = 0;
 		m_TopPixels = 0;
 		File filex = new File(filename);
-		// The old file is removed before drawing, so if anything below throws, no file remains.
+		// The old file is removed before drawing, so if the write below fails, no file remains.
 		if (filex.exists())
 			filex.delete();
 
@@ -321,10 +322,14 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 				Show_2();
 			else
 				Show_1();
-
-			ImageIO.write(bi, checkFormatName(formatName), filex);
 		} catch (Exception e) {
 		} finally {
+		}
+		// As in exportImageStreamAbs, drawing errors are dropped and write errors reach the caller.
+		try {
+			ImageIO.write(bi, checkFormatName(formatName), filex);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -332,8 +337,10 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 			throws IOException {
 		int imageType;
 
-		// Undrawn pixels stay transparent, the zero value of a new ARGB image.
-		imageType = BufferedImage.TYPE_INT_ARGB;
+		// Undrawn pixels stay transparent, the zero value of a new ARGB image. The JPEG and BMP
+		// writers take no alpha, so those formats get an RGB image.
+		imageType = checkFormatName(formatName).equals("png") ? BufferedImage.TYPE_INT_ARGB
+				: BufferedImage.TYPE_INT_RGB;
 
 		setAutoSize(sbarcode);
 

@@ -259,8 +259,8 @@ public class Aztec extends AbstractBarcode
 		}
 
 		BarcodeSet Barcode = new BarcodeSet();
-		byte[] Buffer = new byte[5000];
-		memset(Buffer, (byte) 0, 5000);
+		byte[] Buffer = new byte[dataLength + 1];
+		memset(Buffer, (byte) 0, dataLength + 1);
 
 		for (int i = 0; i < dataLength; i++)
 		{
@@ -268,7 +268,8 @@ public class Aztec extends AbstractBarcode
 			Buffer[i] = (byte) outputChars[i];
 		}
 
-		// The terminating zero byte needs dataLength below 5000.
+		// Buffer has room for the terminating zero byte; data too long for the symbol makes the
+		// encoder fail below.
 		Buffer[dataLength] = 0;
 
 		AztecEncoder Encoder = new AztecEncoder();

@@ -2470,14 +2470,14 @@ public class Barcode extends AbstractBarcode {
 		
 		int length = input2.length();
 		StringBuffer buffer = new StringBuffer("");
-		byte b;
+		char b;
 		String string5;
 		
 		char[] input20 = input2.toCharArray();
 		for (int i = 0; i < length; i++) {
-			b = (byte) input20[i];
+			b = input20[i];
 			string5 = input2.substring(i, i + 1);
-			// The test is on the char cast to byte.
+			// The test is on the whole char, so only ASCII passes.
 			if (((b >= 0) && (b <= 127))) {
 				buffer.append(string5);
 			}
@@ -2493,9 +2493,14 @@ public class Barcode extends AbstractBarcode {
 				(symbologyCode == 22) || // UPC-A
 				(symbologyCode == 23) || // UPC-E
 				(symbologyCode == 13) || // ISBN
-				(symbologyCode == 10))) { // EAN-13
-			// For these five codes the supplement type decides the length, overriding the
-			// length-based choice in applySymbologyType.
+				(symbologyCode == 10) || // EAN-13
+				(symbologyCode == 14) || // JAN-13
+				(symbologyCode == 15) || // JAN-8
+				(symbologyCode == 55) || // ISSN
+				(symbologyCode == 56) || // ISMN
+				(symbologyCode == 66))) { // EAN Velocity
+			// For the codes that draw a supplement, the supplement type decides its length,
+			// overriding the length-based choice in applySymbologyType.
 			if (supplementType == SUPPLEMENT_2) {
 				supplement = filterDigits(supplement);
 				supplement = fixLength(supplement, 2);
@@ -3220,10 +3225,10 @@ public class Barcode extends AbstractBarcode {
 		char charSet;
 		int sum1;
 		int c128Length = data.length();
-		// Must be set before the helper searches below run. Empty data fails at codeChars[0].
+		// Must be set before the helper searches below run.
 		codeChars = data.toCharArray();
-		// A leading control character starts in set A; otherwise set B.
-		if (codeChars[0] < 32) { // check for use of A or B set
+		// A leading control character starts in set A; otherwise set B, also for empty data.
+		if (c128Length > 0 && codeChars[0] < 32) { // check for use of A or B set
 			charSet = SET_A;
 			sum1 = 103;
 		} else {
@@ -3706,7 +3711,9 @@ public class Barcode extends AbstractBarcode {
 					fncCount++;
 					p += 3;
 				} else { // store current character and skip it if parenthesis
-					displayText = displayText + data.substring(p, p);
+					if (symbologyCode == 9) {
+						displayText = displayText + data.substring(p, p + 1);
+					}
 					// Parentheses are dropped from the encoded data. "(01)12FNC121" encodes FNC1,
 					// 01, 12, FNC1, 21.
 					if (dataArray[p] != '(' && dataArray[p] != ')') {
@@ -3714,7 +3721,9 @@ public class Barcode extends AbstractBarcode {
 					}
 				}
 			} else { // store current character and skip it if parenthesis
-				displayText = displayText + data.substring(p, p);
+				if (symbologyCode == 9) {
+					displayText = displayText + data.substring(p, p + 1);
+				}
 				if (dataArray[p] != '(' && dataArray[p] != ')') {
 					codeChars[x++] = dataArray[p];
 				}

@@ -193,8 +193,7 @@ class BarcodeEncoderBase {
 
 	/**
 	 * Returns 0 when every character of s is in set and 6 (the "Wrong characters" status) as soon
-	 * as one is not. The linear encoders and Code32Encoder test for 6; NumericBarcodeEncoder's
-	 * test for -1 never matches, and Barcode hands it digits only.
+	 * as one is not.
 	 */
 	public int is_sane(String set, char[] s) {
 		for (int i = 0; i < strlen(s); i++)

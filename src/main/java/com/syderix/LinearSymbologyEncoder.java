@@ -291,7 +291,8 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         int lDigit;
         int lIndex;
         int lError;
-        char[] o = new char[200];
+        // 120 characters of four bars, start, check and stop: 487 with the terminator
+        char[] o = new char[500];
         strcpy(o, "");
         lDigit = 0;
         to_upper(c);
@@ -382,11 +383,11 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         strcpy(o, "");
         lDigit = 0;
         lLength = ustrlen(c);
-        strcpy(l, c);
         if (lLength > 50) {
             strcpy(d.outputBuffer, "too many characters");
             return 5;
         }
+        strcpy(l, c);
         // The case change and character check run on the copy l, not on c.
         to_upper(l);
         lError = is_sane("DAFT", l);

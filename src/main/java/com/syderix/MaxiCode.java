@@ -94,7 +94,7 @@ public class MaxiCode extends AbstractBarcode
 	private char primaryData[] = new char[21];
 	private byte codewordBytes[] = new byte[144];
 	private short encodedLength;
-	private short symbolMode;
+	private short symbolMode = MODE_4;
 	private short lengthLimit;
 	private java.lang.String primaryText = "";
 	private java.lang.String secondaryText = "";
@@ -249,6 +249,7 @@ public class MaxiCode extends AbstractBarcode
 			{ 3, 50, 130 },
 			{ 3, 51, 131 },
 			{ 3, 52, 132 },
+			{ 3, 53, 133 },
 			{ 3, 54, 134 },
 			{ 3, 55, 135 },
 			{ 3, 56, 136 },
@@ -1026,7 +1027,8 @@ public class MaxiCode extends AbstractBarcode
 	{
 		short word0 = 0;
 
-		byte b = (byte) c;
+		// The low 8 bits, unsigned, so that 128 to 255 reach sets 3 to 5.
+		int b = c & 0xFF;
 		switch (i)
 		{
 		case 1:
@@ -1074,14 +1076,14 @@ public class MaxiCode extends AbstractBarcode
 	 * Rows of CODEWORD_LOOKUP are {set, codeword, character code}; the scan stops at the first
 	 * match.
 	 */
-	private short lookupCodeword(byte b, int i)
+	private short lookupCodeword(int b, int i)
 	{
 		int k;
 		short word0;
 
 		word0 = -1;
-		// 116 is the row count of CODEWORD_LOOKUP and must change with it.
-		for (k = 0; k < 116; k++)
+		// 117 is the row count of CODEWORD_LOOKUP and must change with it.
+		for (k = 0; k < 117; k++)
 			if (CODEWORD_LOOKUP[k][0] == (short) i && CODEWORD_LOOKUP[k][2] == (short) b)
 			{
 				word0 = CODEWORD_LOOKUP[k][1];

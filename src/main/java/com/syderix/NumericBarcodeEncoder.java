@@ -33,6 +33,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 	public int encodeCodeA(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 		int i;
+		int tet;
 
 		strcpy(depict, "");
 
@@ -41,6 +42,11 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		if (ustrlen(data) > 80) {
 			strcpy_sharp(out.outputBuffer, "too many characters");
 			return (-1);
+		}
+
+		if (6 == (tet = is_sane("0123456789", data))) {
+			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			return tet;
 		}
 
 		concat(depict, "411111"); // start/stop
@@ -69,9 +75,9 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return (-1);
 		}
 
-		// is_sane returns -1 for a character outside the digits. Any other value is passed back as
+		// is_sane returns 6 for a character outside the digits. Any other value is passed back as
 		// the success result.
-		if (-1 == (rtn = is_sane("0123456789", data))) {
+		if (6 == (rtn = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Invalid character in data");
 			return rtn;
 		}
@@ -103,7 +109,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return (-1);
 		}
 
-		if (-1 == (tet = is_sane("0123456789", data))) {
+		if (6 == (tet = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
 			return tet;
 		}
@@ -135,7 +141,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return (-1);
 		}
 
-		if (-1 == (tet = is_sane("0123456789", data))) {
+		if (6 == (tet = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
 			return tet;
 		}
@@ -169,21 +175,21 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			strcpy_sharp(out.outputBuffer, "too many characters");
 			return -1;
 		}
-		if (-1 == (tet = is_sane("0123456789", data))) {
+		if (6 == (tet = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
 			return tet;
 		}
 
-		// Odd-length input is shifted one place right inside the caller's array. The caller's data
-		// is changed, so the array must have room for length + 2 bytes.
-		if (ustrlen(data) % 2 != 0) { // push \0 char at index 0
+		// Odd-length input is shifted one place right inside the caller's array, behind a leading
+		// zero. The caller's data is changed, so the array must have room for length + 2 bytes.
+		if (ustrlen(data) % 2 != 0) { // push a '0' digit at index 0
 
 			char tmp[] = new char[100];
 			int tm, si;
 
 			tm = ustrlen(data);
 			lstrcpy(tmp, data);
-			data[0] = 0;
+			data[0] = '0';
 
 			for (si = 0; si <= tm; si++)
 				data[si + 1] = (byte) tmp[si];
@@ -253,7 +259,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			strcpy_sharp(out.outputBuffer, "too many characters");
 			return -1;
 		}
-		if (-1 == (tet = is_sane("0123456789", data))) {
+		if (6 == (tet = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Invalid character in data");
 			return tet;
 		}
@@ -294,20 +300,20 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		// neuvar is reused only after its digits have been copied to formatnx.
 		strcpy(neuvar, "");
 
-		// The display text is taken from the unpadded input data, not from the padded digits.
-		lstrcpyn(pairvar, data, 0, 2);// first char
+		// The display text is taken from the padded digits in formatnx.
+		lstrcpyn(pairvar, formatnx, 0, 2);// first char
 		concat(neuvar, pairvar);
 		concat(neuvar, "  ");
 
-		lstrcpyn(pairvar, data, 1, 3);// part1of5
+		lstrcpyn(pairvar, formatnx, 1, 3);// part1of5
 		concat(neuvar, pairvar);
 		concat(neuvar, "  ");
 
-		lstrcpyn(pairvar, data, 3, 6);// part2of5
+		lstrcpyn(pairvar, formatnx, 3, 6);// part2of5
 		concat(neuvar, pairvar);
 		concat(neuvar, "  ");
 
-		lstrcpyn(pairvar, data, 8, 6);// part3of5
+		lstrcpyn(pairvar, formatnx, 8, 6);// part3of5
 		concat(neuvar, pairvar);
 		concat(neuvar, "  ");
 		concat(neuvar, helpx_byte);
@@ -330,7 +336,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return -1;
 		}
 
-		if (-1 == (tet = is_sane("0123456789", data))) {
+		if (6 == (tet = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
 			return tet;
 		}
@@ -405,7 +411,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return -1;
 		}
 
-		if (-1 == (tet = is_sane("0123456789", data))) {
+		if (6 == (tet = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
 			return tet;
 		}

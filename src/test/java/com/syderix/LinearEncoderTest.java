@@ -150,7 +150,8 @@ class LinearEncoderTest
 			"51, 490880, PZN - 4908802",
 			"44, abc, ABCX",
 			"8, 14399104, A143991040",
-			"1, 5, 05" // the fewest channels, three, hold two digits
+			"1, 5, 05", // the fewest channels, three, hold two digits
+			"41, 123, 0  00  00000  00123  6" // the text shows the digits padded to thirteen
 	})
 	void printedText(short type, String data, String text)
 	{
@@ -194,11 +195,43 @@ class LinearEncoderTest
 			"49, 2, Data out of range",
 			"50, 3, Data out of range",
 			"1, 7742863, Value out of range", // above eight channels
-			"51, 500000, 'Invalid PZN: check digit 10'" // 5 x 2 = 10
+			"51, 500000, 'Invalid PZN: check digit 10'", // 5 x 2 = 10
+			"78, FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF, too many characters" // 60
 	})
 	void badDataShowsTheErrorText(short type, String data, String status) throws IOException
 	{
 		assertRefused(type, data, status);
+	}
+
+	/** Barcode keeps 99 characters; the four-state encoder itself takes up to 120. */
+	@Test
+	void royalMailEncodesItsLongestData()
+	{
+		BarcodeSet set = new BarcodeSet();
+		assertEquals(0, encode(Barcode.SYMBOLOGY_ROYAL_MAIL_4_STATE, "1".repeat(120), set));
+		assertEquals((1 + 4 * 121 + 1) * 2 - 1, set.columns);
+	}
+
+	/** An odd digit count is led by a zero, as in the number written with it. */
+	@Test
+	void interleavedPairsLeadOddDigitsWithAZero()
+	{
+		BarcodeSet odd = new BarcodeSet();
+		BarcodeSet even = new BarcodeSet();
+		assertEquals(0, new NumericBarcodeEncoder().encodeInterleavedPairs(odd, new byte[] { '1', '2', '3', 0, 0 }));
+		assertEquals(0, new NumericBarcodeEncoder().encodeInterleavedPairs(even, new byte[] { '0', '1', '2', '3', 0 }));
+		assertEquals("0123", new BarcodeEncoderBase().ConvertToString(odd.bitBytes));
+		assertEquals(even.columns, odd.columns);
+		assertArrayEquals(even.moduleGrid[0], odd.moduleGrid[0]);
+	}
+
+	@Test
+	void numericEncoderRefusesLetters()
+	{
+		BarcodeSet set = new BarcodeSet();
+		assertEquals(6, new NumericBarcodeEncoder().encodeCodeA(set, new byte[] { '1', 'A', '3', 0 }));
+		assertEquals("Wrong characters", new BarcodeEncoderBase().ConvertToString(set.outputBuffer));
+		assertEquals(0, set.columns);
 	}
 
 	/** Encodes data the way Show_2 does; data must be unchanged by the symbology's filter. */

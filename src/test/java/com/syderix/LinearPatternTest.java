@@ -2,6 +2,7 @@ package com.syderix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Font;
@@ -9,6 +10,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.util.EnumMap;
 import java.util.HashSet;
 import java.util.List;
@@ -18,6 +21,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
@@ -122,6 +126,7 @@ class LinearPatternTest
 						BarcodeFormat.CODE_128, setC[1].toString()),
 				Arguments.of("Code 128 C 68-99", Barcode.SYMBOLOGY_CODE_128_SET_C, setC[2].toString(),
 						BarcodeFormat.CODE_128, setC[2].toString()),
+				Arguments.of("Code 128 empty", Barcode.SYMBOLOGY_CODE_128, "", BarcodeFormat.CODE_128, ""),
 				// an odd digit count ends with Code B and the digit
 				Arguments.of("Code 128 C odd", Barcode.SYMBOLOGY_CODE_128_SET_C, "12345", BarcodeFormat.CODE_128, "12345"),
 				Arguments.of("GS1-128", Barcode.SYMBOLOGY_EAN128_UCC_GS1_128, "(01)09501101530003(10)AB`C",
@@ -311,6 +316,25 @@ class LinearPatternTest
 		}
 	}
 
+	/** The supplement type sets the supplement's length for each EAN code, as it does for UPC-A. */
+	@Test
+	void supplementTypeFixesTheSupplementLength() throws IOException
+	{
+		Barcode jan = barcode(Barcode.SYMBOLOGY_JAN_13, "490123456789");
+		jan.setSupplementType(Barcode.SUPPLEMENT_5);
+		jan.setSupplement("12");
+		Barcode velocity = barcode(Barcode.SYMBOLOGY_EAN_VELOCITY, "123456");
+		velocity.setSupplementType(Barcode.SUPPLEMENT_2);
+		velocity.setSupplement("");
+		Object[][] cases = { { jan, BarcodeFormat.EAN_13, "00012" }, { velocity, BarcodeFormat.EAN_8, "00" } };
+		for (Object[] c : cases)
+		{
+			Result result = read(new MultiFormatReader(), SymbolReader.png((Barcode) c[0]), hints((BarcodeFormat) c[1]));
+			assertNotNull(result, (String) c[2]);
+			assertEquals(c[2], result.getResultMetadata().get(ResultMetadataType.UPC_EAN_EXTENSION));
+		}
+	}
+
 	@Test
 	void ean13FirstDigitSetsTheParity() throws IOException
 	{
@@ -416,6 +440,23 @@ class LinearPatternTest
 		assertTrue(SymbolReader.column(image, 0).matches("1+"), "left border");
 		assertTrue(SymbolReader.modules(image, image.getHeight() - 1, 1).matches("1{" + size[0] + "}"), "bottom border");
 		assertEquals("TEXT", SymbolReader.decode(image, BarcodeFormat.CODE_39));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "jpg", "bmp" })
+	void jpegAndBmpExportsHoldTheSymbol(String format) throws IOException
+	{
+		BufferedImage image = SymbolReader.image(barcode(Barcode.SYMBOLOGY_CODE_128, "Export").exportImageStream(format));
+		assertNotNull(image, format);
+		assertEquals("Export", SymbolReader.decode(image, BarcodeFormat.CODE_128));
+	}
+
+	@Test
+	void saveAsImageReportsAFailedWrite(@TempDir Path dir)
+	{
+		String missingFolder = dir.resolve("missing").resolve("code128.png").toString();
+		assertThrows(UncheckedIOException.class,
+				() -> barcode(Barcode.SYMBOLOGY_CODE_128, "Save").saveAsImage(missingFolder, "png"));
 	}
 
 	@Test

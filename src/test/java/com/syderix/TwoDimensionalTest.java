@@ -27,6 +27,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.google.zxing.BarcodeFormat;
@@ -153,6 +154,19 @@ class TwoDimensionalTest
 		assertEquals("Hello MaxiCode", SymbolReader.decode(images[4], MAXICODE, true));
 		assertEquals("Hello MaxiCode", SymbolReader.decode(images[5], MAXICODE, true));
 		assertNotEquals(SymbolReader.column(images[4], 60), SymbolReader.column(images[5], 60));
+	}
+
+	/** Without setMode the symbol is a mode 4 one; Latin-1 letters take code sets 3 and 4. */
+	@Test
+	@Timeout(30)
+	void maxiCodeDefaultsToMode4AndEncodesLatin1() throws IOException
+	{
+		for (String data : new String[] { "Hello MaxiCode", "Gr\u00fc\u00dfe \u00e0 \u00c9vry" })
+		{
+			MaxiCode symbol = new MaxiCode();
+			symbol.setData(data);
+			assertEquals(data, read(symbol::exportImageStream, MAXICODE, true));
+		}
 	}
 
 	private static PDF417 pdf417(String data, Consumer<PDF417> options)
@@ -347,6 +361,11 @@ class TwoDimensionalTest
 		// Too much data for the format: no symbol.
 		assertArrayEquals(new int[] { 0, 0 }, size(aztec("Hello Aztec",
 				p -> p.setPreferredFormat(Aztec.FORMAT_15X15_COMPACT))::getActualSize));
+		// Too much for any symbol, 5000 characters and more among them: none, and the data stays.
+		Aztec tooLong = aztec("A".repeat(5000), p -> {
+		});
+		assertArrayEquals(new int[] { 0, 0 }, size(tooLong::getActualSize));
+		assertEquals(5000, tooLong.getData().length());
 
 		Aztec tilde = aztec("~d065BC", p -> p.setHandleTilde(true));
 		assertEquals("ABC" + DEMO, read(tilde::exportImageStream, AZTEC, false));
