@@ -88,7 +88,7 @@ public class MaxiCode extends AbstractBarcode
 	private int gfModulus = 63;
 	private short codewordMatrix[][] = new short[3][144];
 	private char rawInput[] = new char[1000];
-	private short currentEncodeMode;
+	private short currentCharSet;
 	private char encodedBuffer[] = new char[1000];
 	private char dataBuffer[] = new char[1000];
 	private char primaryData[] = new char[21];
@@ -107,8 +107,8 @@ public class MaxiCode extends AbstractBarcode
 	private java.lang.String zipCode;
 	private java.lang.String country;
 	private java.lang.String serviceClass;
-	private char primaryCodewords[] = new char[80];
-	private char allCodewords[] = new char[80];
+	private char bitBuffer[] = new char[80];
+	private char primaryBits[] = new char[80];
 	private char headerMarker[] = new char[7];
 	private int lastCharIndex;
 	private int pairCount;
@@ -536,7 +536,7 @@ public class MaxiCode extends AbstractBarcode
 		int i;
 
 		i = (int) d;
-		if (d - (double) i >= 0.5)
+		if (d - i >= 0.5)
 			i++;
 
 		return (i);
@@ -548,8 +548,8 @@ public class MaxiCode extends AbstractBarcode
 	 */
 	private boolean computeGridSize()
 	{
-		int i, j, k, l, columns;
-		double n, m, h, v, scale, root3;
+		int columns;
+		double widthMm, heightMm, scale, root3;
 		boolean valid;
 
 		// square root of 3, rounded
@@ -560,18 +560,10 @@ public class MaxiCode extends AbstractBarcode
 		// 7, 10, 12 and 15.
 		ringRadii[3] = roundToInt(2.53 * scale);
 		ringRadii[1] = roundToInt(1.18 * scale);
-		i = ringRadii[1];
 		ringRadii[2] = roundToInt(1.86 * scale);
 		ringRadii[5] = roundToInt(3.87 * scale);
-		j = ringRadii[3];
 		ringRadii[4] = roundToInt(3.2 * scale);
 		ringRadii[0] = roundToInt(0.51 * scale);
-
-		n = 25.5 / 29;
-
-		k = (int) (2.0 / root3 * n);
-		l = (int) n;
-		m = 32.0 * (1.5 / root3 * n);
 
 		// gridColumns is the whole pixel width of one module; 97 / 29 is 3 at 3.84.
 		columns = (int) (25.5 * scale);
@@ -580,49 +572,42 @@ public class MaxiCode extends AbstractBarcode
 		gridRows = roundToInt(2.0 / root3 * stepX);
 		stepY = roundToInt(1.5 / root3 * stepX);
 
-		h = 0;
-		v = 2.0;
-		n = 0;
-		h = (double) (gridColumns * 29) / scale;
-		v = (double) (stepY * 32) / scale;
+		widthMm = (gridColumns * 29) / scale;
+		heightMm = (stepY * 32) / scale;
 		valid = true;
-		// At 3.84, h is about 22.7 and fails. The retry gives gridColumns 4, gridRows 4 and stepY
-		// 3.
-		if (h < 24.0 || h > 27.0)
+		// At 3.84, widthMm is about 22.7 and fails. The retry gives gridColumns 4, gridRows 4 and
+		// stepY 3.
+		if (widthMm < 24.0 || widthMm > 27.0)
 			valid = false;
-		if (v < 22.9 || v > 25.8)
+		if (heightMm < 22.9 || heightMm > 25.8)
 			valid = false;
 		if (!valid)
 		{
 			// gridColumns still equals columns / 29 here, so the single retry always widens the
 			// module by one pixel.
-			if ((double) gridColumns > columns / 29)
+			if (gridColumns > columns / 29)
 				gridColumns--;
 			else
 				gridColumns++;
 			stepX = gridColumns;
 			gridRows = (int) (2.0 / root3 * stepX);
 			stepY = (int) (1.5 / root3 * stepX);
-			h = (double) (gridColumns * 29) / scale;
-			v = (double) (stepY * 32) / scale;
+			widthMm = (gridColumns * 29) / scale;
+			heightMm = (stepY * 32) / scale;
 			valid = true;
-			if (h < 24.0 || h > 27.0)
+			if (widthMm < 24.0 || widthMm > 27.0)
 				valid = false;
-			if (v < 22.9 || v > 25.8)
+			if (heightMm < 22.9 || heightMm > 25.8)
 				valid = false;
 		}
-
-		m = 0.12;
-		n = 4.0;
 
 		// With the retried values the center is (58, 50), the width 30 * 4 = 120 and the height 3
 		// * 32 + 4 = 100. quietZone rounds 0.46 to 0.
 		centerY = gridRows / 2 + 16 * stepY;
 		centerX = gridColumns / 2 + 14 * gridColumns;
-		quietZone = roundToInt(m * scale);
+		quietZone = roundToInt(0.12 * scale);
 		symbolWidthPx = gridColumns * 30;
 		symbolHeightPx = stepY * 32 + gridRows;
-		n = 5.0;
 		if (valid)
 			return (true);
 		else
@@ -636,20 +621,20 @@ public class MaxiCode extends AbstractBarcode
 	@Override
 	protected void Show_1()
 	{
-		int i, j, k, l, bit, mask;
-		int minx, miny, maxx, maxy, tempx, tempy;
+		int i, j, k, codeword, bit, mask;
+		int symbolLeft, symbolTop, ringLeft, ringTop, ringRight, ringBottom;
 		int columnOffset, rowOffset;
-		boolean empty;
-		boolean even;
+		boolean dark;
+		boolean fieldsFromData;
 
 		if (MaxiCodeOK == false)
 			return;
 
-	    // removeEscapes and extractStructuredAppend rewrite dataBuffer in place, so each render
+	    // removeEscapes and extractPrimaryFields rewrite dataBuffer in place, so each render
 	    // starts again from the untouched rawInput copy.
 	    System.arraycopy(rawInput, 0, dataBuffer, 0, rawInput.length);
 
-		even = false;
+		fieldsFromData = false;
 		if (m_DoTilde)
 			removeEscapes();
 		else
@@ -658,12 +643,12 @@ public class MaxiCode extends AbstractBarcode
 		if (symbolMode == MODE_2 || symbolMode == MODE_3)
 		{
 			// The postal code, class and country are taken from the data only when primaryText is
-			// empty. Clearing them again afterwards, guarded by even, makes the next render parse
-			// them afresh instead of reusing this one's.
+			// empty. Clearing them again afterwards, guarded by fieldsFromData, makes the next
+			// render parse them afresh instead of reusing this one's.
 			if (!(primaryText.length() != 0))
 			{
-				extractStructuredAppend();
-				even = true;
+				extractPrimaryFields();
+				fieldsFromData = true;
 			}
 			buildHeaderCodewords();
 		}
@@ -679,12 +664,12 @@ public class MaxiCode extends AbstractBarcode
 			// which is 11. This order matters because writeBinary puts a '\0' after its digits.
 			// Position's terminator at index 3 is then overwritten by the total's first digit; the
 			// other order would clobber it.
-			writeBinary(structuredPosition - 1, 3, primaryCodewords, 0);
-			writeBinary(structuredTotal - 1, 3, primaryCodewords, 3);
-			encodedBuffer[1] = (char) parseBinary(0, 6, primaryCodewords);
+			writeBinary(structuredPosition - 1, 3, bitBuffer, 0);
+			writeBinary(structuredTotal - 1, 3, bitBuffer, 3);
+			encodedBuffer[1] = (char) parseBinary(0, 6, bitBuffer);
 		}
 		buildCodewords();
-		if (even)
+		if (fieldsFromData)
 		{
 			primaryText = "";
 			secondaryText = "";
@@ -711,27 +696,27 @@ public class MaxiCode extends AbstractBarcode
 			g.fillRect(m_LeftPixels, m_TopPixels, m_WidthPixels, m_HeightPixels);
 
 			DrawDemo();
-			minx = offsetX + m_LeftPixels;
-			miny = offsetY + m_TopPixels;
+			symbolLeft = offsetX + m_LeftPixels;
+			symbolTop = offsetY + m_TopPixels;
 			// bullseye rings, from the outermost inwards
 			for (i = 5; i >= 0; i--)
 			{
-				maxx = minx + centerX - ringRadii[i];
-				maxy = miny + centerY - ringRadii[i];
-				tempx = minx + centerX + ringRadii[i];
-				tempy = miny + centerY + ringRadii[i];
+				ringLeft = symbolLeft + centerX - ringRadii[i];
+				ringTop = symbolTop + centerY - ringRadii[i];
+				ringRight = symbolLeft + centerX + ringRadii[i];
+				ringBottom = symbolTop + centerY + ringRadii[i];
 				// Each ring is filled as a whole disc and the next smaller one is painted over it.
 				// Odd indices 5, 3 and 1 are dark and even ones light, so the order from largest
 				// to smallest is what leaves alternating rings.
 				if (i % 2 == 1)
 				{
 					g.setColor(m_BarColor);
-					g.fillOval(maxx, maxy, tempx - maxx, tempy - maxy);
+					g.fillOval(ringLeft, ringTop, ringRight - ringLeft, ringBottom - ringTop);
 				}
 				else
 				{
 					g.setColor(m_BackColor);
-					g.fillOval(maxx, maxy, tempx - maxx, tempy - maxy);
+					g.fillOval(ringLeft, ringTop, ringRight - ringLeft, ringBottom - ringTop);
 				}
 			}
 			// 33 rows of 30 modules, every other row shifted by half a module
@@ -746,17 +731,17 @@ public class MaxiCode extends AbstractBarcode
 					columnOffset = gridColumns / 2;
 				for (k = 0; k < 30; k++)
 				{
-					empty = false;
+					dark = false;
 					if (POSITION_TABLE[i][k] == -1)
 					{
-						empty = true;
+						dark = true;
 					}
 					else if (POSITION_TABLE[i][k] >= 0)
 					{
 						// Example: n = 7 gives codeword 1 and bit 1, mask 32, its most significant
 						// bit. A value of 0 gives bit 0 and mask 0, so it never draws.
-						l = ((int) POSITION_TABLE[i][k] - 1) / 6;
-						bit = (int) POSITION_TABLE[i][k] - l * 6;
+						codeword = (POSITION_TABLE[i][k] - 1) / 6;
+						bit = POSITION_TABLE[i][k] - codeword * 6;
 						mask = 0;
 						switch (bit)
 						{
@@ -784,10 +769,10 @@ public class MaxiCode extends AbstractBarcode
 							mask = 1;
 							break;
 						}
-						if ((codewordBytes[l] & mask) > 0)
-							empty = true;
+						if ((codewordBytes[codeword] & mask) > 0)
+							dark = true;
 					}
-					if (empty)
+					if (dark)
 					{
 						// Modules under 3 pixels tall are drawn pixel by pixel from the cell map.
 						// Larger ones are drawn as an 8-point polygon.
@@ -803,8 +788,8 @@ public class MaxiCode extends AbstractBarcode
 										pixelX = 0;
 										pixelY = 0;
 										rotateCoordinates(columnOffset + cx, rowOffset + cy);
-										pixelX = minx + pixelX;
-										pixelY = miny + pixelY;
+										pixelX = symbolLeft + pixelX;
+										pixelY = symbolTop + pixelY;
 										g.setColor(m_BarColor);
 										g.drawLine(pixelX, pixelY, pixelX, pixelY);
 									}
@@ -822,8 +807,8 @@ public class MaxiCode extends AbstractBarcode
 								pixelX = 0;
 								pixelY = 0;
 								rotateCoordinates(px, py);
-								polyx[points] = minx + pixelX;
-								polyy[points] = miny + pixelY;
+								polyx[points] = symbolLeft + pixelX;
+								polyy[points] = symbolTop + pixelY;
 							}
 							g.setColor(m_BarColor);
 							g.fillPolygon(polyx, polyy, 8);
@@ -847,43 +832,41 @@ public class MaxiCode extends AbstractBarcode
 	}
 
 	/**
-	 * Rotates (i, j) about the center in quarter turns, returning through pixelX and pixelY. With
+	 * Rotates (x, y) about the center in quarter turns, returning through pixelX and pixelY. With
 	 * center (58, 50), (58, 40) maps to (68, 50), (58, 60) and (48, 50) for orientations 1, 2 and
 	 * 3.
 	 */
-	private void rotateCoordinates(int i, int j)
+	private void rotateCoordinates(int x, int y)
 	{
-		if (m_Orientation == 0)
+		if (m_Orientation == ORIENTATION_0)
 		{
-			pixelX = i;
-			pixelY = j;
+			pixelX = x;
+			pixelY = y;
 		}
-		else if (m_Orientation == 1)
+		else if (m_Orientation == ORIENTATION_90)
 		{
-			pixelX = centerX + centerY - j;
-			pixelY = centerY - centerX + i;
+			pixelX = centerX + centerY - y;
+			pixelY = centerY - centerX + x;
 		}
-		else if (m_Orientation == 2)
+		else if (m_Orientation == ORIENTATION_180)
 		{
-			pixelX = centerX + centerX - i;
-			pixelY = centerY + centerY - j;
+			pixelX = centerX + centerX - x;
+			pixelY = centerY + centerY - y;
 		}
-		else if (m_Orientation == 3)
+		else if (m_Orientation == ORIENTATION_270)
 		{
-			pixelX = centerX - centerY + j;
-			pixelY = centerY + centerX - i;
+			pixelX = centerX - centerY + y;
+			pixelY = centerY + centerX - x;
 		}
 	}
 
 	private void prepareBarGrid()
 	{
-		int globalInnerDim;
-		int globalEdge;
-		int globalMuted;
+		int innerDim;
+		int edge;
 
-		globalInnerDim = (gridColumns - quietZone) / 3;
-		globalEdge = ((gridColumns - quietZone - globalInnerDim) / 2);
-		globalMuted = gridRows - stepY;
+		innerDim = (gridColumns - quietZone) / 3;
+		edge = ((gridColumns - quietZone - innerDim) / 2);
 		// The module shape depends only on these three values, so it is rebuilt only when one
 		// changes.
 		if (cachedHeight == gridRows && cachedWidth == gridColumns && cachedOffset == quietZone)
@@ -898,28 +881,25 @@ public class MaxiCode extends AbstractBarcode
 			if (isMatrixMode)
 				isMatrixMode = false;
 			matrixCells = new char[imageLength];
-			char[] tempData = new char[dataLength];
+			char[] innerCells = new char[dataLength];
 
 			for (int i = 0; i < imageLength; i++)
 				matrixCells[i] = 48;
 			for (int i = 0; i < dataLength; i++)
-				tempData[i] = 49;
+				innerCells[i] = 49;
 
-			int adjustForEdge = globalMuted;
-			int innerDim = (gridColumns - quietZone) / 3;
-			int edge = ((gridColumns - quietZone - (innerDim)) / 2);
 			for (int i = 0; i < edge; i++)
 				for (int h = 0; h < edge - i; h++)
 				{
-					tempData[h * (gridColumns - quietZone) + i] = 48;
-					tempData[h * (gridColumns - quietZone) + (gridColumns - quietZone) - 1 - i] = 48;
-					tempData[(gridRows - quietZone - h - 1) * (gridColumns - quietZone) + i] = 48;
-					tempData[(gridRows - quietZone - h - 1) * (gridColumns - quietZone) + (gridColumns - quietZone) - 1 - i] = 48;
+					innerCells[h * (gridColumns - quietZone) + i] = 48;
+					innerCells[h * (gridColumns - quietZone) + (gridColumns - quietZone) - 1 - i] = 48;
+					innerCells[(gridRows - quietZone - h - 1) * (gridColumns - quietZone) + i] = 48;
+					innerCells[(gridRows - quietZone - h - 1) * (gridColumns - quietZone) + (gridColumns - quietZone) - 1 - i] = 48;
 				}
 
 			for (int w = 0; w < gridColumns - quietZone; w++)
 				for (int h = 0; h < gridRows - quietZone; h++)
-					matrixCells[(h + quietZone) * gridColumns + w + (quietZone)] = tempData[h * (gridColumns - quietZone) + w];
+					matrixCells[(h + quietZone) * gridColumns + w + (quietZone)] = innerCells[h * (gridColumns - quietZone) + w];
 
 			isMatrixMode = true;
 		}
@@ -930,23 +910,23 @@ public class MaxiCode extends AbstractBarcode
 				hexagonCorners[i] = new java.awt.Point();
 			// Eight corners; with gridColumns 4, gridRows 4 and quietZone 0 they are (1,0), (2,0),
 			// (3,1), (3,2), (2,3), (1,3), (0,2), (0,1).
-			hexagonCorners[0].x = ((gridColumns - quietZone - globalInnerDim) / 2) + quietZone - (0);
+			hexagonCorners[0].x = ((gridColumns - quietZone - innerDim) / 2) + quietZone - (0);
 			hexagonCorners[0].y = quietZone;
 			hexagonCorners[1] = new java.awt.Point();
-			hexagonCorners[1].x = gridColumns - globalEdge - 1;
+			hexagonCorners[1].x = gridColumns - edge - 1;
 			hexagonCorners[1].y = quietZone;
 			hexagonCorners[2].x = gridColumns - 1;
-			hexagonCorners[2].y = globalEdge + quietZone;
+			hexagonCorners[2].y = edge + quietZone;
 			hexagonCorners[3].x = gridColumns - 1;
-			hexagonCorners[3].y = gridRows - globalEdge - 1;
-			hexagonCorners[4].x = gridColumns - globalEdge - 1;
+			hexagonCorners[3].y = gridRows - edge - 1;
+			hexagonCorners[4].x = gridColumns - edge - 1;
 			hexagonCorners[4].y = gridRows - 1;
-			hexagonCorners[5].x = ((gridColumns - quietZone - globalInnerDim) / 2) + quietZone - (0);
+			hexagonCorners[5].x = ((gridColumns - quietZone - innerDim) / 2) + quietZone - (0);
 			hexagonCorners[5].y = gridRows - 1;
 			hexagonCorners[6].x = quietZone - (0);
-			hexagonCorners[6].y = gridRows - globalEdge - 1;
+			hexagonCorners[6].y = gridRows - edge - 1;
 			hexagonCorners[7].x = quietZone - (0);
-			hexagonCorners[7].y = globalEdge + quietZone;
+			hexagonCorners[7].y = edge + quietZone;
 		}
 		cachedHeight = gridRows;
 		cachedWidth = gridColumns;
@@ -954,15 +934,15 @@ public class MaxiCode extends AbstractBarcode
 	}
 
 	/**
-	 * The caller must leave at least 9 characters from i onwards.
+	 * The caller must leave at least 9 characters from start onwards.
 	 */
-	private boolean isNineDigits(int i)
+	private boolean isNineDigits(int start)
 	{
 		boolean digits;
 
 		digits = true;
 		for (int j = 0; j < 9; j++)
-			if (dataBuffer[i + j] < 48 || dataBuffer[i + j] > 57)
+			if (dataBuffer[start + j] < 48 || dataBuffer[start + j] > 57)
 			{
 				digits = false;
 				break;
@@ -972,137 +952,135 @@ public class MaxiCode extends AbstractBarcode
 	}
 
 	/**
-	 * Reads j decimal digits without checking them; a length of 0 gives 0.
+	 * Reads length decimal digits without checking them; a length of 0 gives 0.
 	 */
-	private long parseDecimal(int i, int j, char ac[])
+	private long parseDecimal(int start, int length, char digits[])
 	{
-		long l = 0;
-		for (int k = 0; k < j; k++)
-			l = l * 10 + ((byte) ac[i + k] - 48);
+		long value = 0;
+		for (int k = 0; k < length; k++)
+			value = value * 10 + ((byte) digits[start + k] - 48);
 
-		return (l);
+		return (value);
 	}
 
 	/**
-	 * Reads j '0'/'1' characters, most significant first; "001011" gives 11.
+	 * Reads length '0'/'1' characters, most significant first; "001011" gives 11.
 	 */
-	private int parseBinary(int i, int j, char ac[])
+	private int parseBinary(int start, int length, char bits[])
 	{
-		int k = 0;
-		for (int l = 0; l < j; l++)
-			k = k * 2 + ((byte) ac[i + l] - 48);
+		int value = 0;
+		for (int l = 0; l < length; l++)
+			value = value * 2 + ((byte) bits[start + l] - 48);
 
-		return (k);
+		return (value);
 	}
 
 	/**
-	 * Writes l as i binary digits, most significant first, from ac[j], padding with leading '0'.
-	 * It also puts '\0' at ac[j + i], so ac needs i + 1 slots. l must be below 2^i, and l of 0 or
-	 * less gives all zeros. Example: 5 in 6 digits is "000101".
+	 * Writes value as width binary digits, most significant first, from dest[offset], padding with
+	 * leading '0'. It also puts '\0' at dest[offset + width], so dest needs width + 1 slots. value
+	 * must be below 2^width, and value of 0 or less gives all zeros. Example: 5 in 6 digits is
+	 * "000101".
 	 */
-	private void writeBinary(long l, int i, char ac[], int j)
+	private void writeBinary(long value, int width, char dest[], int offset)
 	{
-		char c;
-		int k;
+		int digitsWritten;
 
-		k = 0;
-		while (l > 0)
+		digitsWritten = 0;
+		while (value > 0)
 		{
-			c = (char) (l % 2 + 48);
-			ac[j + i - 1 - k] = c;
-			l /= 2;
-			k++;
+			dest[offset + width - 1 - digitsWritten] = (char) (value % 2 + 48);
+			value /= 2;
+			digitsWritten++;
 		}
-		for (int i1 = 0; i1 < i - k; i1++)
-			ac[j + i1] = '0';
+		for (int i1 = 0; i1 < width - digitsWritten; i1++)
+			dest[offset + i1] = '0';
 
-		ac[j + i] = '\0';
+		dest[offset + width] = '\0';
 	}
 
 	/**
-	 * Returns the codeword of c in set i (1 to 5), or -1 from lookupCodeword if c is not in that
-	 * set. An i outside 1 to 5 gives 0. Example: 'C' is 3 in set 1 and 'c' is 3 in set 2.
+	 * Returns the codeword of c in the given set (1 to 5), or -1 from lookupCodeword if c is not
+	 * in that set. A set outside 1 to 5 gives 0. Example: 'C' is 3 in set 1 and 'c' is 3 in set 2.
 	 */
-	private short encodeCharInSet(char c, int i)
+	private short encodeCharInSet(char c, int set)
 	{
-		short word0 = 0;
+		short codeword = 0;
 
 		// The low 8 bits, unsigned, so that 128 to 255 reach sets 3 to 5.
 		int b = c & 0xFF;
-		switch (i)
+		switch (set)
 		{
 		case 1:
 			if (b >= 65 && b <= 90)
-				word0 = (short) (b - 64);
+				codeword = (short) (b - 64);
 			else if (b >= 34 && b <= 58)
-				word0 = (short) b;
+				codeword = (short) b;
 			else
-				word0 = (short) (lookupCodeword(b, 1));
+				codeword = lookupCodeword(b, 1);
 			break;
 
 		case 2:
 			if (b >= 96 && b <= 122)
-				word0 = (short) (b - 96);
+				codeword = (short) (b - 96);
 			else
-				word0 = (short) (lookupCodeword(b, 2));
+				codeword = lookupCodeword(b, 2);
 			break;
 
 		case 3:
 			if (b >= 192 && b <= 218)
-				word0 = (short) (b - 192);
+				codeword = (short) (b - 192);
 			else
-				word0 = (short) (lookupCodeword(b, 3));
+				codeword = lookupCodeword(b, 3);
 			break;
 
 		case 4:
 			if (b >= 224 && b <= 250)
-				word0 = (short) (b - 224);
+				codeword = (short) (b - 224);
 			else
-				word0 = (short) (lookupCodeword(b, 4));
+				codeword = lookupCodeword(b, 4);
 			break;
 
 		case 5:
 			if (b >= 0 && b <= 26)
-				word0 = (short) (b - 0);
+				codeword = (short) (b - 0);
 			else
-				word0 = (short) (lookupCodeword(b, 5));
+				codeword = lookupCodeword(b, 5);
 			break;
 		}
 
-		return (word0);
+		return (codeword);
 	}
 
 	/**
 	 * Rows of CODEWORD_LOOKUP are {set, codeword, character code}; the scan stops at the first
 	 * match.
 	 */
-	private short lookupCodeword(int b, int i)
+	private short lookupCodeword(int code, int set)
 	{
 		int k;
-		short word0;
+		short codeword;
 
-		word0 = -1;
-		// 117 is the row count of CODEWORD_LOOKUP and must change with it.
-		for (k = 0; k < 117; k++)
-			if (CODEWORD_LOOKUP[k][0] == (short) i && CODEWORD_LOOKUP[k][2] == (short) b)
+		codeword = -1;
+		for (k = 0; k < CODEWORD_LOOKUP.length; k++)
+			if (CODEWORD_LOOKUP[k][0] == set && CODEWORD_LOOKUP[k][2] == code)
 			{
-				word0 = CODEWORD_LOOKUP[k][1];
+				codeword = CODEWORD_LOOKUP[k][1];
 				break;
 			}
 
-		return (word0);
+		return (codeword);
 	}
 
 	/**
-	 * The caller must check that j characters remain from i.
+	 * The caller must check that length characters remain from start.
 	 */
-	private boolean canEncodeRun(int i, int j, int k)
+	private boolean canEncodeRun(int start, int length, int set)
 	{
 		boolean encodable;
 
 		encodable = true;
-		for (int i1 = 0; i1 < j; i1++)
-			if (encodeCharInSet(dataBuffer[i1 + i], k) < 0)
+		for (int i1 = 0; i1 < length; i1++)
+			if (encodeCharInSet(dataBuffer[i1 + start], set) < 0)
 			{
 				encodable = false;
 				break;
@@ -1121,56 +1099,54 @@ public class MaxiCode extends AbstractBarcode
 	{
 		int i;
 		int j;
-		long usepc;
-		boolean endodeNumbersESC;
+		boolean handled;
 
 		for (j = 0; j < 80; j++)
-			primaryCodewords[j] = 0;
+			bitBuffer[j] = 0;
 
 		encodedLength = 0;
 		i = 0;
 		j = inputLength;
-		currentEncodeMode = 1;
+		currentCharSet = 1;
 		// The 144 caps how many input characters are read, not how many codewords are written.
 		// Only the first 144 positions reach the symbol.
 		while (i < j && i < 144)
 		{
-			endodeNumbersESC = false;
+			handled = false;
 			// Nine digits become codeword 31 plus five 6-bit codewords of the 30-bit value.
 			// 123456789 gives 31, 7, 22, 60, 52, 21.
 			if (j - i >= 9)
 				if (isNineDigits(i))
 				{
-					usepc = parseDecimal(i, 9, dataBuffer);
-					writeBinary(usepc, 30, primaryCodewords, 0);
+					writeBinary(parseDecimal(i, 9, dataBuffer), 30, bitBuffer, 0);
 					encodedBuffer[encodedLength++] = 31;
 					for (int i1 = 0; i1 < 5; i1++)
-						encodedBuffer[encodedLength++] = (char) parseBinary(i1 * 6, 6, primaryCodewords);
+						encodedBuffer[encodedLength++] = (char) parseBinary(i1 * 6, 6, bitBuffer);
 
 					i += 9;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-			if (currentEncodeMode == 2 && !(endodeNumbersESC))
+			if (currentCharSet == 2 && !(handled))
 				if (encodeCharInSet(dataBuffer[i], 2) >= 0)
 				{
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 2);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (j - i >= 4 && !(endodeNumbersESC) && canEncodeRun(i, 4, 1))
+				else if (j - i >= 4 && !(handled) && canEncodeRun(i, 4, 1))
 				{
 					// 63 ('?') switches between sets 1 and 2 for the rest of the data; the other
 					// branch below uses it the other way round.
 					encodedBuffer[encodedLength++] = '?';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 1);
 					i++;
-					endodeNumbersESC = true;
-					currentEncodeMode = 1;
+					handled = true;
+					currentCharSet = 1;
 					continue;
 				}
-				else if (j - i >= 3 && !(endodeNumbersESC) && canEncodeRun(i, 3, 1))
+				else if (j - i >= 3 && !(handled) && canEncodeRun(i, 3, 1))
 				{
 					// 57 ('9') and 56 ('8') prefix three or two set-1 characters without leaving
 					// set 2; 59 (';') prefixes one.
@@ -1179,54 +1155,54 @@ public class MaxiCode extends AbstractBarcode
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i + 1], 1);
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i + 2], 1);
 					i += 3;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (j - i >= 2 && !(endodeNumbersESC) && canEncodeRun(i, 2, 1))
+				else if (j - i >= 2 && !(handled) && canEncodeRun(i, 2, 1))
 				{
 					encodedBuffer[encodedLength++] = '8';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 1);
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i + 1], 1);
 					i += 2;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (!(endodeNumbersESC) && encodeCharInSet(dataBuffer[i], 1) >= 0)
+				else if (!(handled) && encodeCharInSet(dataBuffer[i], 1) >= 0)
 				{
 					encodedBuffer[encodedLength++] = ';';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 1);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-			if (currentEncodeMode == 1 && !(endodeNumbersESC))
+			if (currentCharSet == 1 && !(handled))
 				if (encodeCharInSet(dataBuffer[i], 1) >= 0)
 				{
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 1);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (j - i >= 2 && !(endodeNumbersESC) && canEncodeRun(i, 2, 2))
+				else if (j - i >= 2 && !(handled) && canEncodeRun(i, 2, 2))
 				{
 					encodedBuffer[encodedLength++] = '?';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 2);
 					i++;
-					endodeNumbersESC = true;
-					currentEncodeMode = 2;
+					handled = true;
+					currentCharSet = 2;
 					continue;
 				}
-				else if (!(endodeNumbersESC) && encodeCharInSet(dataBuffer[i], 2) >= 0)
+				else if (!(handled) && encodeCharInSet(dataBuffer[i], 2) >= 0)
 				{
 					encodedBuffer[encodedLength++] = ';';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 2);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
 			// From sets 1 and 2, a doubled 60, 61 or 62 ('<', '=', '>') switches to set 3, 4 or 5
 			// for good; a single one covers just the next character.
-			if (currentEncodeMode <= 2 && !(endodeNumbersESC))
+			if (currentCharSet <= 2 && !(handled))
 			{
 				if (j - i >= 4)
 				{
@@ -1236,144 +1212,144 @@ public class MaxiCode extends AbstractBarcode
 						encodedBuffer[encodedLength++] = '<';
 						encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 3);
 						i++;
-						endodeNumbersESC = true;
-						currentEncodeMode = 3;
+						handled = true;
+						currentCharSet = 3;
 						continue;
 					}
-					if (canEncodeRun(i, 4, 4) && !(endodeNumbersESC))
+					if (canEncodeRun(i, 4, 4) && !(handled))
 					{
 						encodedBuffer[encodedLength++] = '=';
 						encodedBuffer[encodedLength++] = '=';
 						encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 4);
 						i++;
-						endodeNumbersESC = true;
-						currentEncodeMode = 4;
+						handled = true;
+						currentCharSet = 4;
 						continue;
 					}
-					if (canEncodeRun(i, 4, 5) && !(endodeNumbersESC))
+					if (canEncodeRun(i, 4, 5) && !(handled))
 					{
 						encodedBuffer[encodedLength++] = '>';
 						encodedBuffer[encodedLength++] = '>';
 						encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 5);
 						i++;
-						endodeNumbersESC = true;
-						currentEncodeMode = 5;
+						handled = true;
+						currentCharSet = 5;
 						continue;
 					}
 				}
-				if (encodeCharInSet(dataBuffer[i], 3) >= 0 && !(endodeNumbersESC))
+				if (encodeCharInSet(dataBuffer[i], 3) >= 0 && !(handled))
 				{
 					encodedBuffer[encodedLength++] = '<';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 3);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (encodeCharInSet(dataBuffer[i], 4) >= 0 && !(endodeNumbersESC))
+				else if (encodeCharInSet(dataBuffer[i], 4) >= 0 && !(handled))
 				{
 					encodedBuffer[encodedLength++] = '=';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 4);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (encodeCharInSet(dataBuffer[i], 5) >= 0 && !(endodeNumbersESC))
+				else if (encodeCharInSet(dataBuffer[i], 5) >= 0 && !(handled))
 				{
 					encodedBuffer[encodedLength++] = '>';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 5);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
 			}
 			// From sets 3 to 5, 58 (':') returns to set 1 and 63 to set 2. The doubled or single
 			// prefix is left out when already in the target set.
-			if (currentEncodeMode > 2 && !(endodeNumbersESC))
+			if (currentCharSet > 2 && !(handled))
 			{
 				if (encodeCharInSet(dataBuffer[i], 1) >= 0)
 				{
 					encodedBuffer[encodedLength++] = ':';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 1);
 					i++;
-					endodeNumbersESC = true;
-					currentEncodeMode = 1;
+					handled = true;
+					currentCharSet = 1;
 					continue;
 				}
-				else if (encodeCharInSet(dataBuffer[i], 2) >= 0 && !(endodeNumbersESC))
+				else if (encodeCharInSet(dataBuffer[i], 2) >= 0 && !(handled))
 				{
 					encodedBuffer[encodedLength++] = '?';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 2);
 					i++;
-					endodeNumbersESC = true;
-					currentEncodeMode = 2;
+					handled = true;
+					currentCharSet = 2;
 					continue;
 				}
-				else if (j - i >= 2 && !(endodeNumbersESC))
+				else if (j - i >= 2 && !(handled))
 					if (canEncodeRun(i, 2, 3))
 					{
-						if (currentEncodeMode != 3)
+						if (currentCharSet != 3)
 						{
 							encodedBuffer[encodedLength++] = '<';
 							encodedBuffer[encodedLength++] = '<';
 						}
 						encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 3);
 						i++;
-						endodeNumbersESC = true;
-						currentEncodeMode = 3;
+						handled = true;
+						currentCharSet = 3;
 						continue;
 					}
-					else if (canEncodeRun(i, 2, 4) && !(endodeNumbersESC))
+					else if (canEncodeRun(i, 2, 4) && !(handled))
 					{
-						if (currentEncodeMode != 4)
+						if (currentCharSet != 4)
 						{
 							encodedBuffer[encodedLength++] = '=';
 							encodedBuffer[encodedLength++] = '=';
 						}
 						encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 4);
 						i++;
-						endodeNumbersESC = true;
-						currentEncodeMode = 4;
+						handled = true;
+						currentCharSet = 4;
 						continue;
 					}
-					else if (canEncodeRun(i, 2, 5) && !(endodeNumbersESC))
+					else if (canEncodeRun(i, 2, 5) && !(handled))
 					{
-						if (currentEncodeMode != 5)
+						if (currentCharSet != 5)
 						{
 							encodedBuffer[encodedLength++] = '>';
 							encodedBuffer[encodedLength++] = '>';
 						}
 						encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 5);
 						i++;
-						endodeNumbersESC = true;
-						currentEncodeMode = 5;
+						handled = true;
+						currentCharSet = 5;
 						continue;
 					}
-				if (encodeCharInSet(dataBuffer[i], 3) >= 0 && !(endodeNumbersESC))
+				if (encodeCharInSet(dataBuffer[i], 3) >= 0 && !(handled))
 				{
-					if (currentEncodeMode != 3)
+					if (currentCharSet != 3)
 						encodedBuffer[encodedLength++] = '<';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 3);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
-				else if (encodeCharInSet(dataBuffer[i], 4) >= 0 && !(endodeNumbersESC))
+				else if (encodeCharInSet(dataBuffer[i], 4) >= 0 && !(handled))
 				{
-					if (currentEncodeMode != 4)
+					if (currentCharSet != 4)
 						encodedBuffer[encodedLength++] = '=';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 4);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 
 					continue;
 				}
-				else if (encodeCharInSet(dataBuffer[i], 5) >= 0 && !(endodeNumbersESC))
+				else if (encodeCharInSet(dataBuffer[i], 5) >= 0 && !(handled))
 				{
-					if (currentEncodeMode != 5)
+					if (currentCharSet != 5)
 						encodedBuffer[encodedLength++] = '>';
 					encodedBuffer[encodedLength++] = (char) encodeCharInSet(dataBuffer[i], 5);
 					i++;
-					endodeNumbersESC = true;
+					handled = true;
 					continue;
 				}
 			}
@@ -1399,7 +1375,7 @@ public class MaxiCode extends AbstractBarcode
 	{
 		// Modes 4 and 5 have no postal header. The mode and the first 9 encoded codewords form the
 		// primary data, and the rest moves down by 9.
-		if (symbolMode > 3)
+		if (symbolMode > MODE_3)
 		{
 			for (int i1 = 0; i1 < 9; i1++)
 				primaryData[i1 + 1] = encodedBuffer[i1];
@@ -1447,44 +1423,41 @@ public class MaxiCode extends AbstractBarcode
 	 * fields. The remaining data moves up to follow the optional 9-character header, which stays
 	 * in place.
 	 */
-	void extractStructuredAppend()
+	void extractPrimaryFields()
 	{
 		int start;
-		int i, j;
+		int i, fieldIndex;
 
 		start = 0;
 		if (inputLength >= 7)
 		{
 			// Seven characters are matched, but start 9 also skips the two after them.
-			if (dataBuffer[0] == '[' && dataBuffer[1] == ')' && dataBuffer[2] == '>' && dataBuffer[3] == (byte) 30 && dataBuffer[4] == (byte) ('0') && dataBuffer[5] == (byte) ('1') && dataBuffer[6] == (byte) 29)
+			if (dataBuffer[0] == '[' && dataBuffer[1] == ')' && dataBuffer[2] == '>' && dataBuffer[3] == 30 && dataBuffer[4] == '0' && dataBuffer[5] == '1' && dataBuffer[6] == 29)
 				start = 9;
 		}
 
-		j = 0;
+		fieldIndex = 0;
 		i = start;
-		while (j < 3 && i < inputLength)
+		while (fieldIndex < 3 && i < inputLength)
 		{
 			if (dataBuffer[i] == 29)
-				j++;
+				fieldIndex++;
 			else
 			{
-				if (j == 0)
+				if (fieldIndex == 0)
 				{
-					java.lang.String temp = "" + dataBuffer[i];
-					primaryText = (primaryText).concat(temp);
+					primaryText = (primaryText).concat("" + dataBuffer[i]);
 				}
-				if (j == 1)
+				if (fieldIndex == 1)
 				{
-					java.lang.String temp = "" + dataBuffer[i];
-					secondaryText = (secondaryText).concat(temp);
+					secondaryText = (secondaryText).concat("" + dataBuffer[i]);
 				}
-				if (j == 2)
+				if (fieldIndex == 2)
 				{
-					java.lang.String temp = "" + dataBuffer[i];
-					tertiaryText = (tertiaryText).concat(temp);
+					tertiaryText = (tertiaryText).concat("" + dataBuffer[i]);
 				}
 			}
-			if (j == 3)
+			if (fieldIndex == 3)
 				break;
 			i++;
 		}
@@ -1511,10 +1484,10 @@ public class MaxiCode extends AbstractBarcode
 		// encodedBuffer serves as scratch here, so this must run before encodeText, which refills
 		// it from index 0.
 		int length = dataBuffer.length;
-		int i, k;
+		int i, outLength;
 		short value;
 
-		k = 0;
+		outLength = 0;
 		for (i = 0; i < length; i++)
 		{
 			char c = dataBuffer[i];
@@ -1526,27 +1499,27 @@ public class MaxiCode extends AbstractBarcode
 				{
 					char next = dataBuffer[i + 1];
 					if (next != 'd' && next != 'D')
-						encodedBuffer[k++] = c;
+						encodedBuffer[outLength++] = c;
 					else
 					{
 						value = (short) parseDecimal(i + 2, 3, dataBuffer);
 						// Codes above 255 become 0; "~d065" becomes 'A'.
 						if (value > 255)
 							value = 0;
-						encodedBuffer[k++] = (char) value;
+						encodedBuffer[outLength++] = (char) value;
 						i += 4;
 					}
 				}
 				else
-					encodedBuffer[k++] = c;
+					encodedBuffer[outLength++] = c;
 			}
 			else
-				encodedBuffer[k++] = c;
+				encodedBuffer[outLength++] = c;
 		}
-		for (i = 0; i <= k - 1; i++)
+		for (i = 0; i <= outLength - 1; i++)
 			dataBuffer[i] = encodedBuffer[i];
 
-		inputLength = k;
+		inputLength = outLength;
 	}
 
 	/**
@@ -1559,7 +1532,7 @@ public class MaxiCode extends AbstractBarcode
 		int i, j;
 
 		for (j = 0; j < 80; j++)
-			primaryCodewords[j] = 0;
+			bitBuffer[j] = 0;
 
 		char[] postalCode = primaryText.toCharArray();
 		// A single non-digit in the postal code switches symbolMode to MODE_3, and the change
@@ -1568,15 +1541,15 @@ public class MaxiCode extends AbstractBarcode
 			if (postalCode[i] < 48 || postalCode[i] > 57)
 				symbolMode = MODE_3;
 
-		char[] countryCode = tertiaryText.toCharArray();
+		char[] serviceClassDigits = tertiaryText.toCharArray();
 		// Country and class are decimal values written in 10 bits each, so they must be below
 		// 1024. An empty field parses as 0.
-		writeBinary(parseDecimal(0, countryCode.length, countryCode), 10, primaryCodewords, 0);
-		System.arraycopy(primaryCodewords, 0, allCodewords, 0, 10);
+		writeBinary(parseDecimal(0, serviceClassDigits.length, serviceClassDigits), 10, bitBuffer, 0);
+		System.arraycopy(bitBuffer, 0, primaryBits, 0, 10);
 
-		char[] clazz = secondaryText.toCharArray();
-		writeBinary(parseDecimal(0, clazz.length, clazz), 10, primaryCodewords, 0);
-		System.arraycopy(primaryCodewords, 0, allCodewords, 10, 10);
+		char[] countryDigits = secondaryText.toCharArray();
+		writeBinary(parseDecimal(0, countryDigits.length, countryDigits), 10, bitBuffer, 0);
+		System.arraycopy(bitBuffer, 0, primaryBits, 10, 10);
 
 		if (symbolMode == MODE_2)
 		{
@@ -1587,18 +1560,18 @@ public class MaxiCode extends AbstractBarcode
 			postcode = primaryText.toCharArray();
 			// Mode 2 stores the postal code's digit count in 6 bits and its value in 30 bits. Nine
 			// digits stay below 2^30, which is why longer codes are cut to 9.
-			writeBinary(postcode.length, 6, primaryCodewords, 0);
-			System.arraycopy(primaryCodewords, 0, allCodewords, 20, 6);
+			writeBinary(postcode.length, 6, bitBuffer, 0);
+			System.arraycopy(bitBuffer, 0, primaryBits, 20, 6);
 
-			writeBinary(parseDecimal(0, postcode.length, postcode), 30, primaryCodewords, 0);
-			System.arraycopy(primaryCodewords, 0, allCodewords, 26, 30);
+			writeBinary(parseDecimal(0, postcode.length, postcode), 30, bitBuffer, 0);
+			System.arraycopy(bitBuffer, 0, primaryBits, 26, 30);
 
 			// Mode bits 0010 here and 0011 below end up as the low four bits of primaryData[0],
 			// the same codeword buildCodewords sets to symbolMode for modes 4 and 5.
-			allCodewords[56] = '0';
-			allCodewords[57] = '0';
-			allCodewords[58] = '1';
-			allCodewords[59] = '0';
+			primaryBits[56] = '0';
+			primaryBits[57] = '0';
+			primaryBits[58] = '1';
+			primaryBits[59] = '0';
 		}
 		else
 		{
@@ -1613,19 +1586,19 @@ public class MaxiCode extends AbstractBarcode
 			{
 				// A character outside set 1 encodes as -1, and writeBinary writes a negative value
 				// as six zeros.
-				writeBinary(encodeCharInSet(postcode6[i1], 1), 6, primaryCodewords, 0);
-				System.arraycopy(primaryCodewords, 0, allCodewords, 20 + 6 * i1, 6);
+				writeBinary(encodeCharInSet(postcode6[i1], 1), 6, bitBuffer, 0);
+				System.arraycopy(bitBuffer, 0, primaryBits, 20 + 6 * i1, 6);
 			}
 
-			allCodewords[56] = '0';
-			allCodewords[57] = '0';
-			allCodewords[58] = '1';
-			allCodewords[59] = '1';
+			primaryBits[56] = '0';
+			primaryBits[57] = '0';
+			primaryBits[58] = '1';
+			primaryBits[59] = '1';
 		}
 		// Codewords are stored in reverse: bits 54-59 become primaryData[0] and bits 0-5 become
 		// primaryData[9].
 		for (int i1 = 0; i1 < 10; i1++)
-			primaryData[10 - i1 - 1] = (char) parseBinary(i1 * 6, 6, allCodewords);
+			primaryData[10 - i1 - 1] = (char) parseBinary(i1 * 6, 6, primaryBits);
 
 	}
 
@@ -1635,7 +1608,7 @@ public class MaxiCode extends AbstractBarcode
 	 */
 	void parseHeaderFields()
 	{
-		int i, k, l;
+		int start, k, l;
 
 		for (k = 0; k < 7; k++)
 			headerMarker[k] = 0;
@@ -1650,27 +1623,27 @@ public class MaxiCode extends AbstractBarcode
 
 		k = 1;
 		for (l = 0; l < 7; l++)
-			if ((char) dataBuffer[l] != (char) headerMarker[l])
+			if (dataBuffer[l] != headerMarker[l])
 			{
 				k = 0;
 				break;
 			}
 
 		if (k != 0)
-			i = 9;
+			start = 9;
 		else
-			i = 0;
+			start = 0;
 
 		primaryText = "";
 		secondaryText = "";
 		tertiaryText = "";
-		int opcode = 0;
-		for (int j = i; j < (dataBuffer).length; j++)
+		int fieldIndex = 0;
+		for (int j = start; j < (dataBuffer).length; j++)
 		{
-			if ((char) dataBuffer[j] == '\35')
-				opcode++;
+			if (dataBuffer[j] == '\35')
+				fieldIndex++;
 			else
-				switch (opcode)
+				switch (fieldIndex)
 				{
 				case 0:
 					primaryText += dataBuffer[j];
@@ -1685,7 +1658,7 @@ public class MaxiCode extends AbstractBarcode
 					break;
 				}
 
-			if (opcode == 3)
+			if (fieldIndex == 3)
 				break;
 		}
 	}
@@ -1694,73 +1667,73 @@ public class MaxiCode extends AbstractBarcode
 	 * Picks the generator coefficients by check codeword count: 10, 20 or 28. Any other count gets
 	 * 0 for every coefficient, so all check codewords come out zero.
 	 */
-	private short getTableValue(int i, int j)
+	private short getTableValue(int checkCount, int index)
 	{
-		short word0;
+		short coefficient;
 
-		word0 = 0;
-		switch (i)
+		coefficient = 0;
+		switch (checkCount)
 		{
 		case 10:
-			word0 = GF_COEFF_A[j];
+			coefficient = GF_COEFF_A[index];
 			break;
 
 		case 20:
-			word0 = GF_COEFF_B[j];
+			coefficient = GF_COEFF_B[index];
 			break;
 
 		case 28:
-			word0 = GF_COEFF_C[j];
+			coefficient = GF_COEFF_C[index];
 			break;
 		}
 
-		return (word0);
+		return (coefficient);
 	}
 
 	/**
 	 * Multiplication in the 64-element field through LOG_TABLE and ALOG_TABLE. Zero has no
 	 * logarithm, so it is handled before the lookup.
 	 */
-	private short gfMultiply(int i, int j)
+	private short gfMultiply(int a, int b)
 	{
-		int noOfWrapArounds = 0;
-		if (i == 0 || j == 0)
+		int logSum = 0;
+		if (a == 0 || b == 0)
 			return 0;
 		else
 		{
 			// Logarithms add modulo 63, e.g. logs 40 and 30 give 70, reduced to 7. The index
 			// therefore stays below 63 and the last ALOG_TABLE entry is never read.
-			noOfWrapArounds = LOG_TABLE[i] + LOG_TABLE[j];
-			if (noOfWrapArounds >= gfModulus)
-				noOfWrapArounds -= gfModulus;
-			return (ALOG_TABLE[noOfWrapArounds]);
+			logSum = LOG_TABLE[a] + LOG_TABLE[b];
+			if (logSum >= gfModulus)
+				logSum -= gfModulus;
+			return (ALOG_TABLE[logSum]);
 		}
 	}
 
 	/**
-	 * Computes dataSize check codewords over the first startLength codewords of the row and stores
+	 * Computes checkCount check codewords over the first dataCount codewords of the row and stores
 	 * them right after the data. Primary: 10 data + 10 check. Modes other than 5: 42 + 20 per
 	 * half. Mode 5: 34 + 28. Either split fills 62 positions per half.
 	 */
-	private void computeReedSolomon(int row, int startLength, int dataSize)
+	private void computeReedSolomon(int row, int dataCount, int checkCount)
 	{
-		short sum;
+		short feedback;
 
 		// One slot past the check codewords is cleared as well because the shift below reads
-		// startLength + dataSize. Each row needs startLength + dataSize + 1 entries.
-		for (int j = startLength; j <= startLength + dataSize; j++)
+		// dataCount + checkCount. Each row needs dataCount + checkCount + 1 entries.
+		for (int j = dataCount; j <= dataCount + checkCount; j++)
 			codewordMatrix[row][j] = 0;
 
-		for (int j = 0; j < startLength; j++)
+		for (int j = 0; j < dataCount; j++)
 		{
 			// Polynomial division by shift register: the feedback is the leading remainder term
 			// XOR the next data codeword. The remainder then moves one place left while the
 			// feedback times each generator coefficient is added in.
-			sum = (short) (codewordMatrix[row][startLength] ^ codewordMatrix[row][j]);
-			for (int k = 0; k < dataSize; k++)
-				codewordMatrix[row][startLength + k] = (short) (codewordMatrix[row][startLength + k + 1] ^ gfMultiply(sum, (int) getTableValue(dataSize, k)));
+			feedback = (short) (codewordMatrix[row][dataCount] ^ codewordMatrix[row][j]);
+			for (int k = 0; k < checkCount; k++)
+				codewordMatrix[row][dataCount + k] = (short) (codewordMatrix[row][dataCount + k + 1] ^ gfMultiply(feedback, getTableValue(checkCount, k)));
 
-			codewordMatrix[row][(startLength + dataSize) - 1] = (gfMultiply(sum, getTableValue(dataSize, dataSize - 1)));
+			codewordMatrix[row][(dataCount + checkCount) - 1] = (gfMultiply(feedback, getTableValue(checkCount, checkCount - 1)));
 		}
 	}
 
