@@ -3,7 +3,6 @@ package com.syderix;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.io.IOException;
 
@@ -168,7 +167,7 @@ public class Barcode extends AbstractBarcode {
 	private int supplementEndX;
 	private short spareShort;
 	private int charGap = 0;
-	private String bottomText;
+	private String headerText;
 	private int leftTextStart;
 	private int barStartX;
 	private double narrowBarWidth = 0.07;
@@ -179,11 +178,11 @@ public class Barcode extends AbstractBarcode {
 	private boolean showText = true;
 	private double supplementGap = 1.0;
 	private String supplement = "";
-	private int supplementType = 0;
+	private int supplementType = SUPPLEMENT_NONE;
 	private int symbologyCode = 2; // Code 128 auto
 	private int barStartY;
 	private int textHeight;
-	private int upcSystem = 0;
+	private int upcSystem = UPC_SYSTEM_0;
 	private int spareInt2;
 	private int wideBarPixels = 0;
 	private int dataLength;
@@ -257,25 +256,25 @@ public class Barcode extends AbstractBarcode {
 			// offsetBottom is added to bar plus text height, so 0 - textHeight ends the bar where
 			// the text begins. Orientation 0 runs left to right, 1 bottom to top, 2 right to left
 			// and 3 top to bottom.
-			if (m_Orientation == 0) {
+			if (m_Orientation == ORIENTATION_0) {
 				x1 = cursorX + m_LeftPixels;
 				y1 = barStartY + offsetTopPixels + m_TopPixels;
 				x2 = x1 + widthPixels;
 				y2 = y1 + barHeightPixels + textHeight
 						+ offsetBottomPixels - offsetTopPixels;
-			} else if (m_Orientation == 1) {
+			} else if (m_Orientation == ORIENTATION_90) {
 				x1 = barStartX + offsetTopPixels + m_LeftPixels;
 				y1 = m_HeightPixels - cursorX - widthPixels + m_TopPixels;
 				x2 = x1 + barHeightPixels + textHeight + offsetBottomPixels
 						- offsetTopPixels;
 				y2 = y1 + widthPixels;
-			} else if (m_Orientation == 2) {
+			} else if (m_Orientation == ORIENTATION_180) {
 				x1 = m_WidthPixels - cursorX - widthPixels + m_LeftPixels;
 				y1 = barStartY - offsetBottomPixels + m_TopPixels;
 				x2 = x1 + widthPixels;
 				y2 = y1 + barHeightPixels + textHeight + offsetBottomPixels
 						- offsetTopPixels;
-			} else if (m_Orientation == 3) {
+			} else if (m_Orientation == ORIENTATION_270) {
 				x1 = barStartX - offsetBottomPixels + m_LeftPixels;
 				y1 = cursorX + m_TopPixels;
 				x2 = x1 + barHeightPixels + textHeight + offsetBottomPixels
@@ -349,21 +348,19 @@ public class Barcode extends AbstractBarcode {
 	}
 
 	public void getActualSize(int[] dims) {
-		int dpi = 1;
-		getActualSizeaAbs(dims, dpi);
+		getActualSizeaAbs(dims, 1);
 	}
 	
-	public void render(Graphics g, int dpi, int rotateAngle) {
-		renderAbs(g, dpi, rotateAngle, 1);
+	public void render(Graphics g, int left, int top) {
+		renderAbs(g, left, top, 1);
 	}
 	
-	public void saveAsImage(String inputDataPath, String inputImageTypeName) {
-		int dpi = 1;
-		saveAsImageAbs(inputDataPath, inputImageTypeName, dpi);
+	public void saveAsImage(String filename, String formatName) {
+		saveAsImageAbs(filename, formatName, 1);
 	}
 	
-	public byte[] exportImageStream(String inputImageTypeName) throws IOException {
-		return exportImageStreamAbs(inputImageTypeName, 1);
+	public byte[] exportImageStream(String formatName) throws IOException {
+		return exportImageStreamAbs(formatName, 1);
 	}
 	
 	// methods: public
@@ -514,7 +511,7 @@ public class Barcode extends AbstractBarcode {
 	// methods: public
 	public void setSupplementType(short type) {
 		// Accepts SUPPLEMENT_NONE..SUPPLEMENT_5; other values are ignored.
-		if (type >= 0 && type <= 2) {
+		if (type >= SUPPLEMENT_NONE && type <= SUPPLEMENT_5) {
 			supplementType = type;
 		}
 	}
@@ -652,10 +649,10 @@ public class Barcode extends AbstractBarcode {
 		int length = util.ustrlen(buffer);
 		// Replaces in place: '(' becomes '[' and ')' becomes ']'.
 		for (int i = 0; i < length; i++) {
-			if (buffer[i] == (byte) ('(')) {
-				buffer[i] = (byte) ('[');
-			} else if (buffer[i] == (byte) (')')) {
-				buffer[i] = (byte) (']');
+			if (buffer[i] == '(') {
+				buffer[i] = '[';
+			} else if (buffer[i] == ')') {
+				buffer[i] = ']';
 			}
 		}
 	}
@@ -792,13 +789,11 @@ public class Barcode extends AbstractBarcode {
 		barStartY = 0;
 		barStartX = 0;
 		displayText = "";
-		char[] raw1 = new char[500];
 		
 		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		if (directEncoding) {
 			measuring = true;
 			
-			raw1[0] = '\0';
 			displayText = "";
 			cursorX = 0;
 			char[] encodedData = data.toCharArray();
@@ -864,12 +859,12 @@ public class Barcode extends AbstractBarcode {
 					// kept whole. The prefix field itself is rewritten.
 					prefix = "   ";
 				} else {
-					int w = prefix.length();
-					if (w == 0) {
+					int prefixLength = prefix.length();
+					if (prefixLength == 0) {
 						prefix = "   ";
-					} else if (w == 1) {
+					} else if (prefixLength == 1) {
 						prefix = "  " + prefix;
-					} else if (w == 2) {
+					} else if (prefixLength == 2) {
 						prefix = " " + prefix;
 					}
 				}
@@ -888,9 +883,9 @@ public class Barcode extends AbstractBarcode {
 			// Code 152 gets a character from checkCharacter appended, and raw is terminated again
 			// after it.
 			if (bcSet.symbology == 152) { // append check character
-				char crc = checkCharacter(util.ConvertByteToChar(raw));
+				char checkChar = checkCharacter(util.ConvertByteToChar(raw));
 				int i = util.ustrlen(raw);
-				raw[i] = (byte) crc;
+				raw[i] = (byte) checkChar;
 				raw[i + 1] = 0;
 			} else if ((bcSet.symbology == 92) || (bcSet.symbology == 95)) {
 				swapParentheses(raw);
@@ -929,17 +924,17 @@ public class Barcode extends AbstractBarcode {
 			if (bcSet.symbology == 90) {
 				bcSet.rowBits[0] = 13;
 			}
-			int barcodeLength = 0;
+			int totalRowModules = 0;
 			// bcSet.columns is the module count per row and bcSet.rowBits[0..l-1] the row heights in modules.
-			// barcodeLength is their sum.
+			// totalRowModules is their sum.
 			int columns = bcSet.columns;
 			for (int i = 0; i < bcSet.rows; i++) {
-				barcodeLength += bcSet.rowBits[i];
+				totalRowModules += bcSet.rowBits[i];
 			}
 			cursorX = columns * narrowBarPixels;
 			// Zero columns, or a stacked symbol with no height, means nothing to draw; encode also
 			// returns 0 for codes it has no case for.
-			if ((columns == 0) || (stacked && (barcodeLength == 0))) {
+			if ((columns == 0) || (stacked && (totalRowModules == 0))) {
 				this.m_RealWidth = 0;
 				this.m_RealHeight = 0;
 				data = originalData;
@@ -951,15 +946,15 @@ public class Barcode extends AbstractBarcode {
 			if (stacked) {
 				shiftForBearer();
 				
-				if (m_Orientation == 0 || m_Orientation == 2) {
+				if (m_Orientation == ORIENTATION_0 || m_Orientation == ORIENTATION_180) {
 					// The bearer shift is undone before cursorX is read, so the centring uses the
 					// bare pattern width.
-					barHeightPixels = barcodeLength * narrowBarPixels;
+					barHeightPixels = totalRowModules * narrowBarPixels;
 					barStartY = (m_HeightPixels - barHeightPixels - textHeight) / 2;
 					unshiftForBearer();
 					barStartX = (m_WidthPixels - cursorX) / 2;
 				} else {
-					barHeightPixels = barcodeLength * narrowBarPixels;
+					barHeightPixels = totalRowModules * narrowBarPixels;
 					barStartX = (m_WidthPixels - barHeightPixels - textHeight) / 2;
 					unshiftForBearer();
 					barStartY = (m_HeightPixels - cursorX) / 2;
@@ -997,45 +992,45 @@ public class Barcode extends AbstractBarcode {
 					// Each row's element is trimmed from the top by the rows above and from the
 					// bottom by the text area and the rows below. With rows 5, 1, 5 at 2 px, row 1
 					// starts 10 px down and is 2 px tall.
-					int endRow = 0 - textHeight - (barcodeLength - rowOffset - rowModules) * narrowBarPixels;
-					int rowEndPixel = 1;
+					int endRow = 0 - textHeight - (totalRowModules - rowOffset - rowModules) * narrowBarPixels;
+					int runModules = 1;
 					boolean currentColorIsBlack = false;
 					
 					// Column 0 sets the starting colour, so the scan below starts at column 1.
 					if (util.module_is_set(bcSet, row, 0) == 1) {
 						currentColorIsBlack = true;
 					}
-					// Runs of equal modules are merged into one element; rowEndPixel counts
+					// Runs of equal modules are merged into one element; runModules counts
 					// modules, not pixels.
 					for (int j = 1; j < columns; j++) {
 						if (currentColorIsBlack
 								&& (util.module_is_set(bcSet, row, j) == 1)) {
-							rowEndPixel++; // another black, OK
+							runModules++; // another black, OK
 						} else if (!currentColorIsBlack
 								&& (util.module_is_set(bcSet, row, j) == 0)) {
-							rowEndPixel++; // another white, OK
+							runModules++; // another white, OK
 						} else {
 							// A colour change flushes the finished run. White runs only advance
 							// the cursor.
-							drawElement(rowEndPixel * narrowBarPixels,
+							drawElement(runModules * narrowBarPixels,
 									startRow, endRow, currentColorIsBlack);
 							if (currentColorIsBlack) {
 								currentColorIsBlack = false;
 							} else {
 								currentColorIsBlack = true;
 							}
-							rowEndPixel = 1;
+							runModules = 1;
 						}
 					}
 //					 must draw the last element
-					drawElement(rowEndPixel * narrowBarPixels, startRow,
+					drawElement(runModules * narrowBarPixels, startRow,
 							endRow, currentColorIsBlack);
 					// Advancing rowOffset here keeps each row directly below the previous one.
 					rowOffset += rowModules;
 				}
 			} else {
 				resetCursor();
-				int rowEndPixel = 1;
+				int runModules = 1;
 				boolean currentColorIsBlack = false;
 				
 				// Same run-length scan as the stacked case, but for the single row 0, with bars
@@ -1046,12 +1041,12 @@ public class Barcode extends AbstractBarcode {
 				for (int j = 1; j < columns; j++) {
 					if (currentColorIsBlack
 							&& (util.module_is_set(bcSet, 0, j) == 1)) {
-						rowEndPixel++; // another black, OK
+						runModules++; // another black, OK
 					} else if (!currentColorIsBlack
 							&& (util.module_is_set(bcSet, 0, j) == 0)) {
-						rowEndPixel++; // another white, OK
+						runModules++; // another white, OK
 					} else {
-						drawElement(rowEndPixel * narrowBarPixels,
+						drawElement(runModules * narrowBarPixels,
 								0, 0 - textHeight,
 								currentColorIsBlack);
 						if (currentColorIsBlack) {
@@ -1059,12 +1054,12 @@ public class Barcode extends AbstractBarcode {
 						} else {
 							currentColorIsBlack = true;
 						}
-						rowEndPixel = 1;
+						runModules = 1;
 					}
 				}
 				
 //				 must handle final element
-				drawElement(rowEndPixel * narrowBarPixels,
+				drawElement(runModules * narrowBarPixels,
 						0, 0 - textHeight,
 						currentColorIsBlack);
 			}
@@ -1090,11 +1085,11 @@ public class Barcode extends AbstractBarcode {
 		if (m_Orientation > 0) {
 			g2.translate(m_LeftPixels + m_WidthPixels / 2, m_TopPixels
 							+ m_HeightPixels / 2);
-			if (m_Orientation == 1) {
+			if (m_Orientation == ORIENTATION_90) {
 				g2.rotate(Math.PI / 2);
-			} else if (m_Orientation == 2) {
+			} else if (m_Orientation == ORIENTATION_180) {
 				g2.rotate(Math.PI);
-			} else if (m_Orientation == 3) {
+			} else if (m_Orientation == ORIENTATION_270) {
 				g2.rotate(Math.PI * 3 / 2);
 			}
 		}
@@ -1138,7 +1133,7 @@ public class Barcode extends AbstractBarcode {
 		}
 		
 		int barLeft;
-		if (m_Orientation == 0 || m_Orientation == 2) {
+		if (m_Orientation == ORIENTATION_0 || m_Orientation == ORIENTATION_180) {
 			// Bars overhang each end by half the units. With 30 units and 3 px they start 45 px
 			// before the pattern and are 90 px wider than it.
 			barLeft = barStartX - (bearerUnits / 2) * narrowBarPixels;
@@ -1190,7 +1185,6 @@ public class Barcode extends AbstractBarcode {
 			return;
 		}
 		
-		Rectangle rect;
 		int x1;
 		int y1;
 		int x2;
@@ -1199,7 +1193,6 @@ public class Barcode extends AbstractBarcode {
 		y1 = m_TopPixels;
 		x2 = x1 + m_WidthPixels;
 		y2 = m_TopPixels + borderPixels;
-		rect = new Rectangle(x1, y1, x2 - x1, y2 - y1);
 		// fill in the top part of border
 		g.setColor(m_BarColor);
 		g.fillRect(x1, y1, x2 - x1, y2 - y1);
@@ -1208,7 +1201,6 @@ public class Barcode extends AbstractBarcode {
 		y1 = m_TopPixels + m_HeightPixels - borderPixels;
 		x2 = x1 + m_WidthPixels;
 		y2 = m_TopPixels + m_HeightPixels;
-		rect = new Rectangle(x1, y1, x2 - x1, y2 - y1);
 		// fill in bottom part of border
 		g.fillRect(x1, y1, x2 - x1, y2 - y1);
 		
@@ -1217,7 +1209,6 @@ public class Barcode extends AbstractBarcode {
 		y1 = m_TopPixels + borderPixels;
 		x2 = x1 + borderPixels;
 		y2 = m_TopPixels + m_HeightPixels - borderPixels;
-		rect = new Rectangle(x1, y1, x2 - x1, y2 - y1);
 		// fill in left part of border
 		g.fillRect(x1, y1, x2 - x1, y2 - y1);
 		
@@ -1225,7 +1216,6 @@ public class Barcode extends AbstractBarcode {
 		y1 = m_TopPixels + borderPixels;
 		x2 = x1 + borderPixels;
 		y2 = m_TopPixels + m_HeightPixels - borderPixels;
-		rect = new Rectangle(x1, y1, x2 - x1, y2 - y1);
 		// fill in right part of border
 		g.fillRect(x1, y1, x2 - x1, y2 - y1);
 	}
@@ -1234,7 +1224,7 @@ public class Barcode extends AbstractBarcode {
 	protected void Show_1() {
 		// Every symbology starts at the current bar start, which is 0 in the measuring pass and
 		// the centred position in the drawing pass.
-		if ((m_Orientation == 0) || (m_Orientation == 2)) {
+		if ((m_Orientation == ORIENTATION_0) || (m_Orientation == ORIENTATION_180)) {
 			cursorX = barStartX;
 		} else {
 			cursorX = barStartY;
@@ -1370,43 +1360,39 @@ public class Barcode extends AbstractBarcode {
 	char mod43Check(char[] buffer) {
 		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		int len = util.strlen(buffer);
-		int value = 0;
-		char[] value1 = new char[10];
-		char[] str = new char[5];
+		int sum = 0;
+		char[] entry = new char[10];
+		char[] single = new char[5];
 		
 		// Callers pass data through filterAlphanumeric first, so every character is found in table
 		// 6.
 		for (int i = 0; i < len; i++) {
-			str[0] = buffer[i];
-			str[1] = '\0';
-			int index = findInTable(6, util.ConvertToString(str));
+			single[0] = buffer[i];
+			single[1] = '\0';
+			int index = findInTable(6, util.ConvertToString(single));
 			// Table entry 39 is skipped in both directions. Positions 40..43 count one lower, and
 			// a remainder of 39 or more reads the entry one higher.
 			if (index >= 40) {
-				value = value + index - 1;
+				sum = sum + index - 1;
 			} else {
-				value += index;
+				sum += index;
 			}
 		}
 		// A sum of 86 gives remainder 0, which reads table entry 0.
-		int mod = value % 43;
+		int mod = sum % 43;
 		if (mod < 39) {
-			util.strcpy(value1, PatternTables.CODE_39[mod][0]);
+			util.strcpy(entry, PatternTables.CODE_39[mod][0]);
 		} else {
-			util.strcpy(value1, PatternTables.CODE_39[mod + 1][0]);
+			util.strcpy(entry, PatternTables.CODE_39[mod + 1][0]);
 		}
-		return value1[0];
+		return entry[0];
 	}
 	
 	String appendMod43(String buffer) {
-		char m43 = mod43Check(buffer.toCharArray());
-		char[] str = new char[2];
-		str[0] = m43;
-		str[1] = '\0';
-		return buffer + Character.toString(str[0]);
+		return buffer + mod43Check(buffer.toCharArray());
 	}
 	
-	void applySymbologyType(int symbologyType1) {
+	void applySymbologyType(int type) {
 		// by default Code 128 auto applies if an invalid type is specified
 		symbologyCode = 2;
 		// Every branch below sets all three flags again, so nothing carries over from a previous
@@ -1415,7 +1401,7 @@ public class Barcode extends AbstractBarcode {
 		bearerEnabled = false;
 		directEncoding = true;
 		BarcodeEncoderBase util = new BarcodeEncoderBase();
-		if (symbologyType1 == SYMBOLOGY_CHANNEL_CODE) {
+		if (type == SYMBOLOGY_CHANNEL_CODE) {
 			symbologyCode = 44;
 			stacked = false;
 			bearerEnabled = false;
@@ -1423,73 +1409,73 @@ public class Barcode extends AbstractBarcode {
 			// Besides choosing the code, each branch rewrites data, and for some types supplement,
 			// in place. Show_2 restores data afterwards but not supplement.
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_CODABAR) {
+		} else if (type == SYMBOLOGY_CODABAR) {
 			symbologyCode = 0;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_CODE_11) {
+		} else if (type == SYMBOLOGY_CODE_11) {
 			symbologyCode = 1;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_CODE_128) {
+		} else if (type == SYMBOLOGY_CODE_128) {
 			symbologyCode = 2;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_128_SET_A) {
+		} else if (type == SYMBOLOGY_CODE_128_SET_A) {
 			symbologyCode = 3;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_128_SET_B) {
+		} else if (type == SYMBOLOGY_CODE_128_SET_B) {
 			symbologyCode = 4;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_128_SET_C) {
+		} else if (type == SYMBOLOGY_CODE_128_SET_C) {
 			symbologyCode = 5;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_32_OR_ITALIAN_PHARMACODE) {
+		} else if (type == SYMBOLOGY_CODE_32_OR_ITALIAN_PHARMACODE) {
 			symbologyCode = 43;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 8);
-		} else if (symbologyType1 == SYMBOLOGY_CODE_39) {
+		} else if (type == SYMBOLOGY_CODE_39) {
 			symbologyCode = 6;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterAlphanumeric(data);
-		} else if (symbologyType1 == SYMBOLOGY_CODE_39_EXTENDED) {
+		} else if (type == SYMBOLOGY_CODE_39_EXTENDED) {
 			symbologyCode = 7;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_93) {
+		} else if (type == SYMBOLOGY_CODE_93) {
 			symbologyCode = 8;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_DATA_LOGIC_2_5) {
+		} else if (type == SYMBOLOGY_DATA_LOGIC_2_5) {
 			symbologyCode = 41;
 			stacked = false;
 			bearerEnabled = true;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_EAN128_UCC_GS1_128) {
+		} else if (type == SYMBOLOGY_EAN128_UCC_GS1_128) {
 			symbologyCode = 9;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_EAN_13) {
+		} else if (type == SYMBOLOGY_EAN_13) {
 			symbologyCode = 10;
 			stacked = false;
 			bearerEnabled = false;
@@ -1506,7 +1492,7 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_EAN_8) {
+		} else if (type == SYMBOLOGY_EAN_8) {
 			symbologyCode = 11;
 			stacked = false;
 			bearerEnabled = false;
@@ -1521,37 +1507,37 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_EAN_VELOCITY) {
+		} else if (type == SYMBOLOGY_EAN_VELOCITY) {
 			symbologyCode = 66;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_FLATTERMARKEN) {
+		} else if (type == SYMBOLOGY_FLATTERMARKEN) {
 			symbologyCode = 46;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_IATA_2_OF_5_BARCODE) {
+		} else if (type == SYMBOLOGY_IATA_2_OF_5_BARCODE) {
 			symbologyCode = 40;
 			stacked = false;
 			bearerEnabled = true;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_INDUSTRIAL_2_OF_5_BARCODE) {
+		} else if (type == SYMBOLOGY_INDUSTRIAL_2_OF_5_BARCODE) {
 			symbologyCode = 42;
 			stacked = false;
 			bearerEnabled = true;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_INTERLEAVED_2_OF_5_BARCODE) {
+		} else if (type == SYMBOLOGY_INTERLEAVED_2_OF_5_BARCODE) {
 			symbologyCode = 12;
 			stacked = false;
 			bearerEnabled = true;
 			directEncoding = true;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_ITF_14_OR_UPC_SHIPPING_CONTAINER_SYMBOL) {
+		} else if (type == SYMBOLOGY_ITF_14_OR_UPC_SHIPPING_CONTAINER_SYMBOL) {
 			symbologyCode = 48;
 			stacked = false;
 			bearerEnabled = true;
@@ -1560,7 +1546,7 @@ public class Barcode extends AbstractBarcode {
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_14) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_14) {
 			symbologyCode = 89;
 			stacked = true;
 			bearerEnabled = false;
@@ -1568,83 +1554,83 @@ public class Barcode extends AbstractBarcode {
 			data = filterDigits(data);
 			// fixLength keeps the first 13 digits or pads with leading zeros to 13.
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_TRUNCATED) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_TRUNCATED) {
 			symbologyCode = 90;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_LIMITED) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_LIMITED) {
 			symbologyCode = 91;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_EXPANDED) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_EXPANDED) {
 			symbologyCode = 92;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_STACKED) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_STACKED) {
 			symbologyCode = 93;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_STACKED_OMNIDIRECTIONAL) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_STACKED_OMNIDIRECTIONAL) {
 			symbologyCode = 94;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_EXPANDED_STACKED) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_EXPANDED_STACKED) {
 			symbologyCode = 95;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_14_COMPOSITE) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_14_COMPOSITE) {
 			symbologyCode = 98;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_LIMITED_COMPOSITE) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_LIMITED_COMPOSITE) {
 			symbologyCode = 99;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_EXPANDED_COMPOSITE) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_EXPANDED_COMPOSITE) {
 			symbologyCode = 100;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_STACKED_COMPOSITE) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_STACKED_COMPOSITE) {
 			symbologyCode = 103;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_STACKED_OMNIDIRECTIONAL_COMPOSITE) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_STACKED_OMNIDIRECTIONAL_COMPOSITE) {
 			symbologyCode = 104;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_GS1_DATABAR_EXPANDED_STACKED_COMPOSITE) {
+		} else if (type == SYMBOLOGY_GS1_DATABAR_EXPANDED_STACKED_COMPOSITE) {
 			symbologyCode = 105;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
-		} else if (symbologyType1 == SYMBOLOGY_HIBC_CODE_128_FOR_LIC_OR_PAS) {
+		} else if (type == SYMBOLOGY_HIBC_CODE_128_FOR_LIC_OR_PAS) {
 			symbologyCode = 2;
 			stacked = false;
 			bearerEnabled = false;
@@ -1652,28 +1638,28 @@ public class Barcode extends AbstractBarcode {
 			data = filterAlphanumeric(data);
 			// The check character is appended after filtering, so it is part of the encoded data.
 			data = appendMod43(data); // add Mod-43 check
-		} else if (symbologyType1 == SYMBOLOGY_HIBC_CODE_39_FOR_LIC_OR_PAS) {
+		} else if (type == SYMBOLOGY_HIBC_CODE_39_FOR_LIC_OR_PAS) {
 			symbologyCode = 6;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterAlphanumeric(data);
 			data = appendMod43(data); // add mod-43 check
-		} else if (symbologyType1 == SYMBOLOGY_HIBC_CODABLOCK_F_FOR_LIC_OR_PAS) {
+		} else if (type == SYMBOLOGY_HIBC_CODABLOCK_F_FOR_LIC_OR_PAS) {
 			symbologyCode = 80;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterAlphanumeric(data);
 			data = appendMod43(data); // add mod-43 check
-		} else if (symbologyType1 == SYMBOLOGY_HIBC_MICRO_PDF417_FOR_LIC_OR_PAS) {
+		} else if (type == SYMBOLOGY_HIBC_MICRO_PDF417_FOR_LIC_OR_PAS) {
 			symbologyCode = 70;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterAlphanumeric(data);
 			data = appendMod43(data); // add mod-43 check
-		} else if (symbologyType1 == SYMBOLOGY_ISBN_OR_INTERNATIONAL_STANDARD_BOOK_NUMBER) {
+		} else if (type == SYMBOLOGY_ISBN_OR_INTERNATIONAL_STANDARD_BOOK_NUMBER) {
 			symbologyCode = 13;
 			stacked = false;
 			bearerEnabled = false;
@@ -1688,7 +1674,7 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_ISMN_OR_INTERNATIONAL_STANDARD_MUSIC_NUMBER) {
+		} else if (type == SYMBOLOGY_ISMN_OR_INTERNATIONAL_STANDARD_MUSIC_NUMBER) {
 			symbologyCode = 56;
 			stacked = false;
 			bearerEnabled = false;
@@ -1702,7 +1688,7 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_ISSN_OR_INTERNATIONAL_STANDARD_SERIAL_NUMBER) {
+		} else if (type == SYMBOLOGY_ISSN_OR_INTERNATIONAL_STANDARD_SERIAL_NUMBER) {
 			symbologyCode = 55;
 			stacked = false;
 			bearerEnabled = false;
@@ -1716,7 +1702,7 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_JAN_13) {
+		} else if (type == SYMBOLOGY_JAN_13) {
 			symbologyCode = 14;
 			stacked = false;
 			bearerEnabled = false;
@@ -1731,7 +1717,7 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_JAN_8) {
+		} else if (type == SYMBOLOGY_JAN_8) {
 			symbologyCode = 15;
 			stacked = false;
 			bearerEnabled = false;
@@ -1746,29 +1732,29 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_LOGMARS) {
+		} else if (type == SYMBOLOGY_LOGMARS) {
 			symbologyCode = 49;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
-		} else if (symbologyType1 == SYMBOLOGY_MATRIX_2_OF_5_BARCODE) {
+		} else if (type == SYMBOLOGY_MATRIX_2_OF_5_BARCODE) {
 			symbologyCode = 16;
 			stacked = false;
 			bearerEnabled = true;
 			directEncoding = true;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_MSI_PLESSEY) {
+		} else if (type == SYMBOLOGY_MSI_PLESSEY) {
 			symbologyCode = 17;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_NUMLY_NUMBER_OR_ESN) {
+		} else if (type == SYMBOLOGY_NUMLY_NUMBER_OR_ESN) {
 			symbologyCode = 60;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterAlphanumeric(data);
-		} else if (symbologyType1 == SYMBOLOGY_OPTICAL_PRODUCT_CODE) {
+		} else if (type == SYMBOLOGY_OPTICAL_PRODUCT_CODE) {
 			symbologyCode = 61;
 			stacked = false;
 			bearerEnabled = true;
@@ -1776,58 +1762,58 @@ public class Barcode extends AbstractBarcode {
 			directEncoding = true;
 			data = filterDigits(data);
 			data = fixLength(data, 9);
-		} else if (symbologyType1 == SYMBOLOGY_PHARMACODE_ONE_TRACK) {
+		} else if (type == SYMBOLOGY_PHARMACODE_ONE_TRACK) {
 			symbologyCode = 51;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_PHARMACODE_TWO_TRACK) {
+		} else if (type == SYMBOLOGY_PHARMACODE_TWO_TRACK) {
 			symbologyCode = 53;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_UK_PLESSEY) {
+		} else if (type == SYMBOLOGY_UK_PLESSEY) {
 			symbologyCode = 54;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_PHARMA_ZENTRAL_NUMMER) {
+		} else if (type == SYMBOLOGY_PHARMA_ZENTRAL_NUMMER) {
 			symbologyCode = 52;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 6);
-		} else if (symbologyType1 == SYMBOLOGY_SCC_14_OR_SHIPPING_CONTAINER_CODE) {
+		} else if (type == SYMBOLOGY_SCC_14_OR_SHIPPING_CONTAINER_CODE) {
 			symbologyCode = 21;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_SSCC_18_OR_UPC_128_SHIPPING_CONTAINER_CODE) {
+		} else if (type == SYMBOLOGY_SSCC_18_OR_UPC_128_SHIPPING_CONTAINER_CODE) {
 			symbologyCode = 20;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigits(data);
 			data = fixLength(data, 17);
-		} else if (symbologyType1 == SYMBOLOGY_TELEPEN_ALPHA) {
+		} else if (type == SYMBOLOGY_TELEPEN_ALPHA) {
 			symbologyCode = 57;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterAscii(data);
-		} else if (symbologyType1 == SYMBOLOGY_TELEPEN_NUMERIC) {
+		} else if (type == SYMBOLOGY_TELEPEN_NUMERIC) {
 			symbologyCode = 58;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_UPC_A) {
+		} else if (type == SYMBOLOGY_UPC_A) {
 			symbologyCode = 22;
 			stacked = false;
 			bearerEnabled = false;
@@ -1842,7 +1828,7 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_UPC_E) {
+		} else if (type == SYMBOLOGY_UPC_E) {
 			symbologyCode = 23;
 			stacked = false;
 			bearerEnabled = false;
@@ -1857,19 +1843,19 @@ public class Barcode extends AbstractBarcode {
 					supplement = fixLength(supplement, 2);
 				}
 			}
-		} else if (symbologyType1 == SYMBOLOGY_VICS_BOL_OR_VICS_BILL_OF_LADING) {
+		} else if (type == SYMBOLOGY_VICS_BOL_OR_VICS_BILL_OF_LADING) {
 			symbologyCode = 63;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigitsUpper(data);
-		} else if (symbologyType1 == SYMBOLOGY_VICS_SCAC_PRO) {
+		} else if (type == SYMBOLOGY_VICS_SCAC_PRO) {
 			symbologyCode = 64;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
 			data = filterDigitsUpper(data);
-		} else if (symbologyType1 == SYMBOLOGY_AUSTRALIA_POSTAL_STANDARD_CUSTOMER) {
+		} else if (type == SYMBOLOGY_AUSTRALIA_POSTAL_STANDARD_CUSTOMER) {
 			symbologyCode = 140;
 			stacked = true;
 			bearerEnabled = false;
@@ -1888,112 +1874,112 @@ public class Barcode extends AbstractBarcode {
 			} else {
 				data = fixLength(data, 23);
 			}
-		} else if (symbologyType1 == SYMBOLOGY_AUSTRALIA_POSTAL_REDIRECTION) {
+		} else if (type == SYMBOLOGY_AUSTRALIA_POSTAL_REDIRECTION) {
 			symbologyCode = 143;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 8);
-		} else if (symbologyType1 == SYMBOLOGY_AUSTRALIA_POSTAL_REPLY_PAID) {
+		} else if (type == SYMBOLOGY_AUSTRALIA_POSTAL_REPLY_PAID) {
 			symbologyCode = 141;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 8);
-		} else if (symbologyType1 == SYMBOLOGY_AUSTRALIA_POSTAL_ROUTING) {
+		} else if (type == SYMBOLOGY_AUSTRALIA_POSTAL_ROUTING) {
 			symbologyCode = 142;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 8);
-		} else if (symbologyType1 == SYMBOLOGY_CHINA_POSTAL_CODE) {
+		} else if (type == SYMBOLOGY_CHINA_POSTAL_CODE) {
 			symbologyCode = 153;
 			stacked = false;
 			bearerEnabled = true;
 			bearerType = BEARER_BAR_NONE;
 			directEncoding = false;
 			data = filterDigits(data);
-		} else if (symbologyType1 == SYMBOLOGY_DANISH_POSTAL_CODE) {
+		} else if (type == SYMBOLOGY_DANISH_POSTAL_CODE) {
 			symbologyCode = 29;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_DEUTSCHE_POST_IDENTCODE) {
+		} else if (type == SYMBOLOGY_DEUTSCHE_POST_IDENTCODE) {
 			symbologyCode = 146;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 11);
-		} else if (symbologyType1 == SYMBOLOGY_DEUTSCHE_POST_LEITCODE) {
+		} else if (type == SYMBOLOGY_DEUTSCHE_POST_LEITCODE) {
 			symbologyCode = 145;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-		} else if (symbologyType1 == SYMBOLOGY_FRANCE_POSTAL_CODE_39) {
+		} else if (type == SYMBOLOGY_FRANCE_POSTAL_CODE_39) {
 			symbologyCode = 30;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_ITALY_POSTAL_CODE_2_5) {
+		} else if (type == SYMBOLOGY_ITALY_POSTAL_CODE_2_5) {
 			symbologyCode = 31;
 			stacked = false;
 			bearerEnabled = true;
 			bearerType = BEARER_BAR_NONE;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_ITALY_POSTAL_CODE_39) {
+		} else if (type == SYMBOLOGY_ITALY_POSTAL_CODE_39) {
 			symbologyCode = 32;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_JAPAN_POSTAL_CODE) {
+		} else if (type == SYMBOLOGY_JAPAN_POSTAL_CODE) {
 			symbologyCode = 147;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterAscii(data);
-		} else if (symbologyType1 == SYMBOLOGY_KIX_OR_NETHERLANDS_POSTAL_CODE) {
+		} else if (type == SYMBOLOGY_KIX_OR_NETHERLANDS_POSTAL_CODE) {
 			symbologyCode = 148;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterAscii(data);
-		} else if (symbologyType1 == SYMBOLOGY_KOREAN_POSTAL_CODE) {
+		} else if (type == SYMBOLOGY_KOREAN_POSTAL_CODE) {
 			symbologyCode = 149;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigits(data);
 			data = fixLength(data, 6);
-		} else if (symbologyType1 == SYMBOLOGY_ROYAL_MAIL_4_STATE) {
+		} else if (type == SYMBOLOGY_ROYAL_MAIL_4_STATE) {
 			symbologyCode = 151;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigitsUpper(data);
-		} else if (symbologyType1 == SYMBOLOGY_SINGAPORE_POSTAL_CODE) {
+		} else if (type == SYMBOLOGY_SINGAPORE_POSTAL_CODE) {
 			symbologyCode = 152;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterDigitsUpper(data);
-		} else if (symbologyType1 == SYMBOLOGY_SWISS_PARCEL_POST_BARCODE) {
+		} else if (type == SYMBOLOGY_SWISS_PARCEL_POST_BARCODE) {
 			symbologyCode = 33;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_USPS_DAFT_CODE) {
+		} else if (type == SYMBOLOGY_USPS_DAFT_CODE) {
 			symbologyCode = 144;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			data = filterStartStop(data);
-		} else if (symbologyType1 == SYMBOLOGY_USPS_FACING_IDENTIFICATION_MARK) {
+		} else if (type == SYMBOLOGY_USPS_FACING_IDENTIFICATION_MARK) {
 			symbologyCode = 47;
 			stacked = false;
 			bearerEnabled = false;
@@ -2002,14 +1988,14 @@ public class Barcode extends AbstractBarcode {
 			// data.
 			data = fixLength(data, 1);
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_USPS_HORIZONTAL_BARS) {
+		} else if (type == SYMBOLOGY_USPS_HORIZONTAL_BARS) {
 			symbologyCode = 156;
 			stacked = false;
 			bearerEnabled = false;
 			bearerType = BEARER_BAR_NONE;
 			directEncoding = true;
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_USPS_ONECODE_OR_USPS_INTELLIGENT_MAIL) {
+		} else if (type == SYMBOLOGY_USPS_ONECODE_OR_USPS_INTELLIGENT_MAIL) {
 			symbologyCode = 150;
 			stacked = true;
 			bearerEnabled = false;
@@ -2048,17 +2034,17 @@ public class Barcode extends AbstractBarcode {
 				util.concat(buffer3, buffer2);
 				data = util.ConvertToString(buffer3);
 			}
-		} else if (symbologyType1 == SYMBOLOGY_USPS_PLANET) {
+		} else if (type == SYMBOLOGY_USPS_PLANET) {
 			symbologyCode = 18;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_USPS_POSTNET) {
+		} else if (type == SYMBOLOGY_USPS_POSTNET) {
 			symbologyCode = 19;
 			stacked = false;
 			bearerEnabled = false;
 			directEncoding = true;
-		} else if (symbologyType1 == SYMBOLOGY_USPS_SACK_LABEL) {
+		} else if (type == SYMBOLOGY_USPS_SACK_LABEL) {
 			symbologyCode = 154;
 			stacked = false;
 			bearerEnabled = true;
@@ -2066,7 +2052,7 @@ public class Barcode extends AbstractBarcode {
 			directEncoding = true;
 			data = filterDigits(data);
 			data = fixLength(data, 8);
-		} else if (symbologyType1 == SYMBOLOGY_USPS_TRAY_LABEL) {
+		} else if (type == SYMBOLOGY_USPS_TRAY_LABEL) {
 			symbologyCode = 155;
 			stacked = false;
 			bearerEnabled = true;
@@ -2074,39 +2060,39 @@ public class Barcode extends AbstractBarcode {
 			directEncoding = true;
 			data = filterDigits(data);
 			data = fixLength(data, 10);
-		} else if (symbologyType1 == SYMBOLOGY_CODABLOCK_F) {
+		} else if (type == SYMBOLOGY_CODABLOCK_F) {
 			symbologyCode = 80;
 			stacked = true;
 			bearerEnabled = true;
 			directEncoding = false;
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_16K) {
+		} else if (type == SYMBOLOGY_CODE_16K) {
 			symbologyCode = 78;
 			stacked = true;
 			bearerEnabled = true;
 			bearerType = BEARER_BAR_HORIZONTAL;
 			directEncoding = false;
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_49) {
+		} else if (type == SYMBOLOGY_CODE_49) {
 			symbologyCode = 79;
 			stacked = true;
 			bearerEnabled = true;
 			bearerType = BEARER_BAR_HORIZONTAL;
 			directEncoding = false;
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_CODE_ONE) {
+		} else if (type == SYMBOLOGY_CODE_ONE) {
 			symbologyCode = 81;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_MICRO_PDF417) {
+		} else if (type == SYMBOLOGY_MICRO_PDF417) {
 			symbologyCode = 70;
 			stacked = true;
 			bearerEnabled = false;
 			directEncoding = false;
 			showText = false;
-		} else if (symbologyType1 == SYMBOLOGY_MICRO_QRCODE) {
+		} else if (type == SYMBOLOGY_MICRO_QRCODE) {
 			symbologyCode = 77;
 			stacked = true;
 			bearerEnabled = false;
@@ -2307,7 +2293,7 @@ public class Barcode extends AbstractBarcode {
 	}
 
 	void resetCursor() {
-		if (m_Orientation == 0 || m_Orientation == 2) {
+		if (m_Orientation == ORIENTATION_0 || m_Orientation == ORIENTATION_180) {
 			cursorX = barStartX;
 		} else {
 			cursorX = barStartY;
@@ -2318,7 +2304,7 @@ public class Barcode extends AbstractBarcode {
 		// Expects cursorX to hold the measured pattern width. In a 300 px area a 200 px pattern
 		// starts at x = 50.
 		shiftForBearer();
-		if (m_Orientation == 0 || m_Orientation == 2) {
+		if (m_Orientation == ORIENTATION_0 || m_Orientation == ORIENTATION_180) {
 			barStartY = (m_HeightPixels - barHeightPixels - textHeight) / 2;
 			unshiftForBearer();
 			barStartX = (m_WidthPixels - cursorX) / 2;
@@ -2331,16 +2317,16 @@ public class Barcode extends AbstractBarcode {
 		patternWidth = cursorX;
 	}
 	
-	boolean isDigits(String string5, int maxLength) {
-		char[] str;
-		str = string5.toCharArray();
+	boolean isDigits(String text, int maxLength) {
+		char[] chars;
+		chars = text.toCharArray();
 		// With maxLength 0 or below both the length test and the digit loop are skipped, so any
 		// string passes.
-		if (string5.length() != maxLength && maxLength > 0) {
+		if (text.length() != maxLength && maxLength > 0) {
 			return false;
 		}
 		for (int i = maxLength - 1; i >= 0; i--) {
-			if (str[i] < '0' || str[i] > '9') {
+			if (chars[i] < '0' || chars[i] > '9') {
 				return false;
 			}
 		}
@@ -2358,137 +2344,123 @@ public class Barcode extends AbstractBarcode {
 	}
 	
 	String filterAlphanumeric(String input) {
-		String input1 = truncate(input);
-		String string5 = "";
-		StringBuffer buffer = new StringBuffer(string5);
+		String truncated = truncate(input);
+		StringBuffer buffer = new StringBuffer();
 		
-		int length = input1.length();
+		int length = truncated.length();
 		
-		String str;
+		String single;
 		
 		for (int i = 0; i < length; i++) {
-			str = input1.substring(i, i + 1);
+			single = truncated.substring(i, i + 1);
 			// Keeps only characters that table 6 contains.
-			if (findInTable(6, str) >= 0) {
-				buffer.append(str); // valid Code 39 character
+			if (findInTable(6, single) >= 0) {
+				buffer.append(single); // valid Code 39 character
 			}
 		}
 		
-		string5 = buffer.toString();
-		
-		return string5;
+		return buffer.toString();
 	}
 	
 	String filterDigits(String input) {
-		String input1 = truncate(input);
+		String truncated = truncate(input);
 		
-		String string5 = "";
-		StringBuffer buffer = new StringBuffer(string5);
-		int length = input1.length();
+		StringBuffer buffer = new StringBuffer();
+		int length = truncated.length();
 		
-		char[] input1array = input1.toCharArray();
-		char str;
-		String str1;
+		char[] chars = truncated.toCharArray();
+		char ch;
+		String single;
 		for (int i = 0; i < length; i++) {
-			str = input1array[i];
-			str1 = input1.substring(i, i + 1);
-			if ((str >= '0') && (str <= '9')) {
-				buffer.append(str1); // it's a digit
+			ch = chars[i];
+			single = truncated.substring(i, i + 1);
+			if ((ch >= '0') && (ch <= '9')) {
+				buffer.append(single); // it's a digit
 			}
 		}
-		string5 = buffer.toString();
-		
-		return string5;
+		return buffer.toString();
 	}
 	
 	String filterDigitsUpper(String input) {
-		String input1 = truncate(input);
+		String truncated = truncate(input);
 		
-		String string5 = "";
-		StringBuffer buffer = new StringBuffer(string5);
-		int length = input1.length();
+		StringBuffer buffer = new StringBuffer();
+		int length = truncated.length();
 		
-		char[] input1array = input1.toCharArray();
-		char str;
-		String str1;
+		char[] chars = truncated.toCharArray();
+		char ch;
+		String single;
 		for (int i = 0; i < length; i++) {
-			str = input1array[i];
-			str1 = input1.substring(i, i + 1);
-			if (((str >= '0') && (str <= '9'))
-					|| ((str >= 'A') && (str <= 'Z'))) {
-				buffer.append(str1); // it's a digit or upper-case letter
+			ch = chars[i];
+			single = truncated.substring(i, i + 1);
+			if (((ch >= '0') && (ch <= '9'))
+					|| ((ch >= 'A') && (ch <= 'Z'))) {
+				buffer.append(single); // it's a digit or upper-case letter
 			}
 		}
-		string5 = buffer.toString();
-		
-		return string5;
+		return buffer.toString();
 	}
 	
 	// truncates to the given length or pads with leading zeros
-	String fixLength(String input3, int length) {
+	String fixLength(String input, int length) {
 		// Truncation keeps the left end: fixLength("1234567", 5) is "12345", and fixLength("123",
 		// 5) is "00123". Input is first cut to 99 characters.
-		String input4 = truncate(input3);
-		int len = input4.length();
+		String result = truncate(input);
+		int len = result.length();
 		if (len > length) {
-			input4 = input4.substring(0, length);
+			result = result.substring(0, length);
 		} else if (len < length) {
-			StringBuffer buffer2 = new StringBuffer("");
+			StringBuffer padded = new StringBuffer("");
 			for (int i = 0; i < (length - len); i++) {
-				buffer2.append("0");
+				padded.append("0");
 			}
-			buffer2.append(input4);
-			input4 = buffer2.toString();
+			padded.append(result);
+			result = padded.toString();
 		}
-		return input4;
+		return result;
 	}
 	
 	String filterStartStop(String input) {
-		String input1;
-		
 		// Keeps only 'D', 'A', 'F' and 'T'. Unlike the other filters this one does not truncate.
 		int length = input.length();
 		StringBuffer buffer = new StringBuffer("");
-		char[] input10 = input.toCharArray();
+		char[] chars = input.toCharArray();
 		for (int i = 0; i < length; i++) {
-			char character = input10[i];
-			String string5 = input.substring(i, i + 1);
+			char character = chars[i];
+			String single = input.substring(i, i + 1);
 			if ((character == 'D') || (character == 'A')
 					|| (character == 'F') || (character == 'T')) {
-				buffer.append(string5); // valid DAFT character
+				buffer.append(single); // valid DAFT character
 			}
 		}
-		input1 = buffer.toString();
-		return input1;
+		return buffer.toString();
 	}
 	
-	String filterAscii(String input3) {
-		String input1;
-		String input2;
+	String filterAscii(String input) {
+		String truncated;
 		
-		input2 = truncate(input3);
+		truncated = truncate(input);
 		
-		int length = input2.length();
+		int length = truncated.length();
 		StringBuffer buffer = new StringBuffer("");
-		char b;
-		String string5;
+		char ch;
+		String single;
 		
-		char[] input20 = input2.toCharArray();
+		char[] chars = truncated.toCharArray();
 		for (int i = 0; i < length; i++) {
-			b = input20[i];
-			string5 = input2.substring(i, i + 1);
+			ch = chars[i];
+			single = truncated.substring(i, i + 1);
 			// The test is on the whole char, so only ASCII passes.
-			if (((b >= 0) && (b <= 127))) {
-				buffer.append(string5);
+			if (((ch >= 0) && (ch <= 127))) {
+				buffer.append(single);
 			}
 		}
-		input1 = buffer.toString();
-		return input1;
+		return buffer.toString();
 	}
 	
 	private boolean prepareData() {
 		// check supplement and fix length or eliminate non-digits
-		if ((supplementType > 0)
+		if ((supplementType > SUPPLEMENT_NONE)
 				&& ((symbologyCode == 11) || // EAN-8
 				(symbologyCode == 22) || // UPC-A
 				(symbologyCode == 23) || // UPC-E
@@ -2585,10 +2557,10 @@ public class Barcode extends AbstractBarcode {
 	}
 	
 	// spreads the characters evenly between leftPixel and rightPixel
-	private void drawSpacedText(int leftPixel, int rightPixel, int bottomPixel, String string5) {
-		string5.toCharArray();
-		int modulus = (rightPixel - leftPixel) / string5.length(); // guaranteed charPixel width
-		int remainder = rightPixel - leftPixel - (modulus * string5.length()); // leftover pixels to distribute
+	private void drawSpacedText(int leftPixel, int rightPixel, int bottomPixel, String text) {
+		text.toCharArray();
+		int charWidth = (rightPixel - leftPixel) / text.length(); // guaranteed charPixel width
+		int remainder = rightPixel - leftPixel - (charWidth * text.length()); // leftover pixels to distribute
 		int[] extraPixels = new int[100];
 		for (int i = 0; i < 100; i++) {
 			extraPixels[i] = 0;
@@ -2604,7 +2576,7 @@ public class Barcode extends AbstractBarcode {
 				extraPixels[i] = 1;
 			}
 			i++;
-			if (i > string5.length() - 1) {
+			if (i > text.length() - 1) {
 				i = 0;
 			}
 			if (n == 0) {
@@ -2614,9 +2586,9 @@ public class Barcode extends AbstractBarcode {
 			}
 		}
 		int x1 = leftPixel;
-		for (int j = 0; j < string5.length(); j++) {
-			DisplayText(x1, x1 + modulus + extraPixels[j], bottomPixel, string5.substring(j, j + 1), true, false);
-			x1 += modulus + extraPixels[j];
+		for (int j = 0; j < text.length(); j++) {
+			DisplayText(x1, x1 + charWidth + extraPixels[j], bottomPixel, text.substring(j, j + 1), true, false);
+			x1 += charWidth + extraPixels[j];
 		}
 	}
 	
@@ -2636,7 +2608,7 @@ public class Barcode extends AbstractBarcode {
 		if (m_bEval) {
 			// Drawn before the showText test, so it appears even when text is hidden.
 			String evaluationMessage = "Evaluation Demo";
-			if ((m_Orientation == 0) || (m_Orientation == 2)) {
+			if ((m_Orientation == ORIENTATION_0) || (m_Orientation == ORIENTATION_180)) {
 				DisplayText(0, // left
 						this.m_WidthPixels, // right
 						0, // very top of barcode
@@ -2658,7 +2630,7 @@ public class Barcode extends AbstractBarcode {
 			return;
 		}
 		
-		if ((supplementType > 0)
+		if ((supplementType > SUPPLEMENT_NONE)
 				&& ((symbologyCode == 11) || // EAN-8
 				(symbologyCode == 66) || // EAN Velocity
 				(symbologyCode == 15) || // JAN-8
@@ -2678,9 +2650,9 @@ public class Barcode extends AbstractBarcode {
 		if ((symbologyCode == 13)
 				|| (symbologyCode == 56)
 				|| (symbologyCode == 55)) {
-			// ISBN, ISMN and ISSN print the formatted number from bottomText above the bars.
+			// ISBN, ISMN and ISSN print the formatted number from headerText above the bars.
 			DisplayText(virtual_LeftMargain, textRightX,
-					virtual_TopMargain - this.m_Font.getSize() - 4, bottomText, false,
+					virtual_TopMargain - this.m_Font.getSize() - 4, headerText, false,
 					true);
 		}
 		
@@ -2764,13 +2736,13 @@ public class Barcode extends AbstractBarcode {
 		}
 	}
 	
-	private void drawPostalPattern(String str) {
+	private void drawPostalPattern(String pattern) {
 		int patternHeight;
-		char[] str1 = str.toCharArray();
-		for (int i = 0; i < str.length(); i++) {
+		char[] patternChars = pattern.toCharArray();
+		for (int i = 0; i < pattern.length(); i++) {
 			// Each character is one narrow bar plus one narrow space. '0' gives a bar whose top
 			// half is cut off; any other character gives a full-height bar.
-			if (str1[i] == '0') {
+			if (patternChars[i] == '0') {
 				patternHeight = barHeightPixels / 2; // half size for zeroes
 			} else {
 				patternHeight = 0;
@@ -2806,16 +2778,16 @@ public class Barcode extends AbstractBarcode {
 		}
 		// start guard for supplement:
 		drawPattern("bwb", "112", m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
-		char[] parity1 = parity.toCharArray();
-		char[] supp1 = supplement.toCharArray();
+		char[] parityChars = parity.toCharArray();
+		char[] supplementChars = supplement.toCharArray();
 		// Only the first two digits are drawn.
 		for (int i = 0; i < 2; i++) {
-			String supp = "" + supp1[i];
-			if (parity1[i] == 'E') {
-				n = findInTable(45, supp);
+			String digit = "" + supplementChars[i];
+			if (parityChars[i] == 'E') {
+				n = findInTable(45, digit);
 				drawPattern("wbwb", PatternTables.EVEN_PARITY[n][1], m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
 			} else {
-				n = findInTable(46, supp);
+				n = findInTable(46, digit);
 				drawPattern("wbwb", PatternTables.ODD_PARITY[n][1], m_Font.getSize(), m_Font.getSize() / 2 - textHeight);
 			}
 			if (i < 1) {
@@ -2885,11 +2857,11 @@ public class Barcode extends AbstractBarcode {
 		supplementEndX = cursorX;
 	}
 	
-	int findInTable(int tbl, String key) {
+	int findInTable(int table, String key) {
 		int i;
 		
 		// Linear search by exact string match.
-		switch (tbl) {
+		switch (table) {
 			case 0: /** codabar */
 				for (i = 0; i < 20; i++) {
 					if (key.compareTo(PatternTables.CODABAR[i][0]) == 0) {
@@ -3018,20 +2990,20 @@ public class Barcode extends AbstractBarcode {
 		return -1;
 	}
 	
-	char mod10Check(String string5) {
+	char mod10Check(String digits) {
 		// result is 0..9
 		int total1;
 		int total2;
 		int mod;
-		char[] str1;
+		char[] digitChars;
 		
 		total1 = 0;
 		total2 = 0;
 		boolean odd = true;
-		str1 = string5.toCharArray();
+		digitChars = digits.toCharArray();
 		// Weights alternate 3, 1, 3, … starting from the rightmost digit.
-		for (int i = string5.length() - 1; i >= 0; i--) {
-			char ch = str1[i];
+		for (int i = digits.length() - 1; i >= 0; i--) {
+			char ch = digitChars[i];
 			if (odd) {
 				total1 += ch - '0';
 			} else {
@@ -3140,35 +3112,35 @@ public class Barcode extends AbstractBarcode {
 	
 	private void drawCode128() {
 		int[] dataIndexTab = new int[500];
-		int n1 = data.length();
+		int valueCount = data.length();
 		int checkVal = 0;
-		char[] tempData = data.toCharArray();
+		char[] dataChars = data.toCharArray();
 		
 		// Every character is validated before the start character is drawn. Falling back to mixed
 		// mode therefore never leaves a partly drawn symbol.
 		if (symbologyCode == 3) { // set A
-			for (int n = 0; n <= n1 - 1; n++) {
-				if (tempData[n] >= 32 && tempData[n] <= 95) {
-					dataIndexTab[n] = tempData[n] - 32;
+			for (int n = 0; n <= valueCount - 1; n++) {
+				if (dataChars[n] >= 32 && dataChars[n] <= 95) {
+					dataIndexTab[n] = dataChars[n] - 32;
 				} else {
 					// Set A: 32..95 map to 0..63 and control codes 0..31 map to 64..95.
-					if (tempData[n] < 0 || tempData[n] > 31) {
+					if (dataChars[n] < 0 || dataChars[n] > 31) {
 						drawCode128Mixed();
 						return;
 					}
-					dataIndexTab[n] = tempData[n] + 64;
+					dataIndexTab[n] = dataChars[n] + 64;
 				}
 			}
 			// The start value (103, 104 or 105) begins the checksum.
 			drawPattern("bwbwbw", "211412", 0, 0 - textHeight);
 			checkVal = 103;
 		} else if (symbologyCode == 4) { // set B
-			for (int n = 0; n <= n1 - 1; n++) {
-				if (tempData[n] < 32 || tempData[n] > 127) {
+			for (int n = 0; n <= valueCount - 1; n++) {
+				if (dataChars[n] < 32 || dataChars[n] > 127) {
 					drawCode128Mixed();
 					return;
 				}
-				dataIndexTab[n] = tempData[n] - 32;
+				dataIndexTab[n] = dataChars[n] - 32;
 			}
 			drawPattern("bwbwbw", "211214", 0, 0 - textHeight);
 			checkVal = 104;
@@ -3176,11 +3148,11 @@ public class Barcode extends AbstractBarcode {
 			int n = 0;
 			int dataIndex = 0;
 			// Set C packs digit pairs. A non-digit in a pair switches to mixed mode.
-			while (n <= n1 - 1) {
-				if (n + 1 <= n1 - 1) {
-					if (tempData[n] >= '0' && tempData[n] <= '9'
-							&& tempData[n + 1] >= '0' && tempData[n + 1] <= '9') {
-						dataIndexTab[dataIndex++] = ((tempData[n] - '0') * 10) + (tempData[n + 1] - '0');
+			while (n <= valueCount - 1) {
+				if (n + 1 <= valueCount - 1) {
+					if (dataChars[n] >= '0' && dataChars[n] <= '9'
+							&& dataChars[n + 1] >= '0' && dataChars[n + 1] <= '9') {
+						dataIndexTab[dataIndex++] = ((dataChars[n] - '0') * 10) + (dataChars[n + 1] - '0');
 						n += 2;
 						continue;
 					}
@@ -3190,22 +3162,22 @@ public class Barcode extends AbstractBarcode {
 				// one trailing character goes in set B
 				dataIndexTab[dataIndex++] = 100;
 				// A lone last character is sent as Code B (value 100) followed by its set B value.
-				if (tempData[n] < 32 || tempData[n] > 127) {
+				if (dataChars[n] < 32 || dataChars[n] > 127) {
 					drawCode128Mixed();
 					return;
 				}
-				dataIndexTab[dataIndex++] = tempData[n] - 32;
+				dataIndexTab[dataIndex++] = dataChars[n] - 32;
 				n++;
 			}
-			// From here n1 counts symbol values, not input characters.
-			n1 = dataIndex;
+			// From here valueCount counts symbol values, not input characters.
+			valueCount = dataIndex;
 			drawPattern("bwbwbw", "211232", 0, 0 - textHeight);
 			checkVal = 105;
 		}
 		// Weights start at 1 for the first value after the start. "1234" in set C gives 105 + 12 +
 		// 68 = 185, and 185 mod 103 = 82.
 		int weight = 1;
-		for (int n = 0; n <= n1 - 1; n++) {
+		for (int n = 0; n <= valueCount - 1; n++) {
 			drawPattern("bwbwbw", PatternTables.CODE_128[dataIndexTab[n]], 0, 0 - textHeight);
 			checkVal += weight * dataIndexTab[n];
 			weight++;
@@ -3223,24 +3195,24 @@ public class Barcode extends AbstractBarcode {
 		final char SET_B = 'B';
 		final char SET_C = 'C';
 		char charSet;
-		int sum1;
+		int checksum;
 		int c128Length = data.length();
 		// Must be set before the helper searches below run.
 		codeChars = data.toCharArray();
 		// A leading control character starts in set A; otherwise set B, also for empty data.
 		if (c128Length > 0 && codeChars[0] < 32) { // check for use of A or B set
 			charSet = SET_A;
-			sum1 = 103;
+			checksum = 103;
 		} else {
 			charSet = SET_B;
-			sum1 = 104;
+			checksum = 104;
 		}
 		// Two leading digits are enough to start in C, although chooseCodeSet needs four digits to
 		// switch to C later.
 		if (c128Length >= 2 && codeChars[0] >= '0' && codeChars[0] <= '9'
 				&& codeChars[1] >= '0' && codeChars[1] <= '9') {
 			charSet = SET_C;
-			sum1 = 105;
+			checksum = 105;
 		}
 		if (charSet == SET_A) {
 			drawPattern("bwbwbw", "211412", 0, 0 - textHeight); // set Start char A
@@ -3260,7 +3232,7 @@ public class Barcode extends AbstractBarcode {
 					int value = ((codeChars[p] - '0') * 10) + (codeChars[p + 1] - '0');
 					if (value >= 0) {
 						drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
-						sum1 += value * weightIndex;
+						checksum += value * weightIndex;
 						weightIndex++;
 					}
 					p++;
@@ -3277,14 +3249,14 @@ public class Barcode extends AbstractBarcode {
 					if (charSet == SET_A) {
 						shift = 101;
 					}
-					sum1 += shift * weightIndex;
+					checksum += shift * weightIndex;
 					weightIndex++;
 					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
 					// In sets A and B a digit's value is digit + 16 ('0' is 48 and values start at
 					// 32), so '7' is 23.
 					int value = codeChars[p] - '0' + 16;
 					drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
-					sum1 += value * weightIndex;
+					checksum += value * weightIndex;
 					weightIndex++;
 					handled = true;
 				}
@@ -3296,18 +3268,18 @@ public class Barcode extends AbstractBarcode {
 					p--;
 					if (charSet == SET_A) {
 						drawPattern("bwbwbw", PatternTables.CODE_128[101], 0, 0 - textHeight);
-						sum1 += 101 * weightIndex;
+						checksum += 101 * weightIndex;
 						weightIndex++;
 					} else if (charSet == SET_B) {
 						drawPattern("bwbwbw", PatternTables.CODE_128[100], 0, 0 - textHeight);
-						sum1 += 100 * weightIndex;
+						checksum += 100 * weightIndex;
 						weightIndex++;
 					}
 				}
 			} else if (chooseCodeSet(p) == SET_C) {
 				if (charSet != SET_C) {
 					drawPattern("bwbwbw", PatternTables.CODE_128[99], 0, 0 - textHeight);
-					sum1 += 99 * weightIndex;
+					checksum += 99 * weightIndex;
 					weightIndex++;
 				}
 				charSet = SET_C;
@@ -3325,7 +3297,7 @@ public class Barcode extends AbstractBarcode {
 						charSet = SET_B;
 					}
 					drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
-					sum1 += value * weightIndex;
+					checksum += value * weightIndex;
 					weightIndex++;
 				}
 				// The reverse case, for a control character while in B.
@@ -3338,7 +3310,7 @@ public class Barcode extends AbstractBarcode {
 						charSet = SET_A;
 					}
 					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
-					sum1 += shift * weightIndex;
+					checksum += shift * weightIndex;
 					weightIndex++;
 				}
 				int code = code128Value(codeChars[p], charSet);
@@ -3350,13 +3322,13 @@ public class Barcode extends AbstractBarcode {
 				// or checksum term.
 				if (code >= 0) {
 					drawPattern("bwbwbw", PatternTables.CODE_128[code], 0, 0 - textHeight);
-					sum1 += code * weightIndex;
+					checksum += code * weightIndex;
 					weightIndex++;
 				}
 			}
 		}
 		// The checksum is taken mod 103 and drawn as one more symbol, before the stop.
-		int check = sum1 % 103;
+		int check = checksum % 103;
 		drawPattern("bwbwbw", PatternTables.CODE_128[check], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
 	}
@@ -3456,7 +3428,7 @@ public class Barcode extends AbstractBarcode {
 			data = filterAlphanumeric(data);
 			data = fixLength(data, 10);
 			int sum = 0;
-			char[] array1 = new char[50];
+			char[] encoded = new char[50];
 			char[] dataArray = data.toCharArray();
 			for (int i = 0; i < 10; i++) {
 				if (dataArray[i] >= '0' && dataArray[i] <= '9') {
@@ -3475,19 +3447,19 @@ public class Barcode extends AbstractBarcode {
 				check = 11 - n;
 			}
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			util.strcpy(array1, dataArray);
+			util.strcpy(encoded, dataArray);
 			// The check digit and the suffix "DK" are appended, giving 13 characters that are
 			// encoded as Code 39.
-			array1[10] = (char) (check + '0');
-			array1[11] = 'D';
-			array1[12] = 'K';
-			array1[13] = '\0';
-			data = util.ConvertToString(array1);
-			char[] arrayTemp = new char[50];
-			util.strcpy(arrayTemp, "*");
-			util.concat(arrayTemp, array1);
-			util.concat(arrayTemp, "*");
-			displayText = util.ConvertToString(arrayTemp);
+			encoded[10] = (char) (check + '0');
+			encoded[11] = 'D';
+			encoded[12] = 'K';
+			encoded[13] = '\0';
+			data = util.ConvertToString(encoded);
+			char[] textChars = new char[50];
+			util.strcpy(textChars, "*");
+			util.concat(textChars, encoded);
+			util.concat(textChars, "*");
+			displayText = util.ConvertToString(textChars);
 		}
 		drawCode39();
 	}
@@ -3498,7 +3470,7 @@ public class Barcode extends AbstractBarcode {
 			int[] weights = {3, 5, 7, 9, 8, 6, 2, 4};
 			data = filterAlphanumeric(data);
 			data = fixLength(data, 10);
-			char[] array2 = new char[50];
+			char[] encoded = new char[50];
 			char[] dataArray = data.toCharArray();
 			int sum = 0;
 			for (int i = 0; i < 8; i++) {
@@ -3518,29 +3490,29 @@ public class Barcode extends AbstractBarcode {
 				check = 11 - n;
 			}
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			util.strcpy(array2, dataArray);
-			array2[10] = (char) (check + '0');
-			array2[11] = 'F';
-			array2[12] = 'R';
-			array2[13] = '\0';
-			char[] arrayTemp = new char[50];
-			util.strcpy(arrayTemp, "*");
-			util.concat(arrayTemp, array2);
-			util.concat(arrayTemp, "*");
-			data = util.ConvertToString(array2);
-			displayText = util.ConvertToString(arrayTemp);
+			util.strcpy(encoded, dataArray);
+			encoded[10] = (char) (check + '0');
+			encoded[11] = 'F';
+			encoded[12] = 'R';
+			encoded[13] = '\0';
+			char[] textChars = new char[50];
+			util.strcpy(textChars, "*");
+			util.concat(textChars, encoded);
+			util.concat(textChars, "*");
+			data = util.ConvertToString(encoded);
+			displayText = util.ConvertToString(textChars);
 		}
 		drawCode39();
 	}
 	
 	void drawMod11C() {
 		if (measuring) {
-			char[] array3 = new char[20];
+			char[] group = new char[20];
 			// Weights apply to characters 2..9 of the 12 characters.
 			int[] weights = {8, 6, 4, 2, 3, 5, 9, 7};
 			data = filterAlphanumeric(data);
 			data = fixLength(data, 12);
-			char[] array2 = new char[50];
+			char[] encoded = new char[50];
 			char[] dataArray = data.toCharArray();
 			int sum = 0;
 			for (int i = 0; i < 8; i++) {
@@ -3558,31 +3530,31 @@ public class Barcode extends AbstractBarcode {
 				check = 11 - n;
 			}
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			util.strcpy(array2, dataArray);
+			util.strcpy(encoded, dataArray);
 			// check digit goes before the last two characters
-			array2[12] = dataArray[11];
-			// The inputs are read from dataArray, not array2, so the three writes can come in any
+			encoded[12] = dataArray[11];
+			// The inputs are read from dataArray, not encoded, so the three writes can come in any
 			// order. "000000000100" gives "0000000001400".
-			array2[11] = dataArray[10];
-			array2[10] = (char) (check + '0');
-			array2[13] = '\0';
-			char[] arrayTemp = new char[50];
+			encoded[11] = dataArray[10];
+			encoded[10] = (char) (check + '0');
+			encoded[13] = '\0';
+			char[] textChars = new char[50];
 			
-			util.lstrcpyn(arrayTemp, array2, 0, 3);
-			util.concat(arrayTemp, " ");
-			util.lstrcpyn(array3, array2, 2, 5);
-			util.concat(arrayTemp, array3);
-			util.concat(arrayTemp, " ");
-			util.lstrcpyn(array3, array2, 6, 5);
-			util.concat(arrayTemp, array3);
-			util.concat(arrayTemp, " ");
-			util.lstrcpyn(array3, array2, 10, 2);
-			util.concat(arrayTemp, array3);
-			util.concat(arrayTemp, " ");
-			util.lstrcpyn(array3, array2, 11, 3);
-			util.concat(arrayTemp, array3);
-			displayText = util.ConvertToString(arrayTemp);
-			data = util.ConvertToString(array2);
+			util.lstrcpyn(textChars, encoded, 0, 3);
+			util.concat(textChars, " ");
+			util.lstrcpyn(group, encoded, 2, 5);
+			util.concat(textChars, group);
+			util.concat(textChars, " ");
+			util.lstrcpyn(group, encoded, 6, 5);
+			util.concat(textChars, group);
+			util.concat(textChars, " ");
+			util.lstrcpyn(group, encoded, 10, 2);
+			util.concat(textChars, group);
+			util.concat(textChars, " ");
+			util.lstrcpyn(group, encoded, 11, 3);
+			util.concat(textChars, group);
+			displayText = util.ConvertToString(textChars);
+			data = util.ConvertToString(encoded);
 		}
 		drawCode39();
 	}
@@ -3595,14 +3567,14 @@ public class Barcode extends AbstractBarcode {
 
 		char[] dataChars = data.toCharArray();
 		for (int p = 0; p < data.length(); p++) {
-			char n = dataChars[p]; // check each ASCII code
+			char ch = dataChars[p]; // check each ASCII code
 			// Each ASCII character below 128 expands to one or more Code 39 characters from
 			// CODE_39_EXTENDED. Characters from 128 up are dropped.
-			if (n < 128) {
-				String substring = PatternTables.CODE_39_EXTENDED[n];
-				char[] codeChars1 = substring.toCharArray();
-				for (int i = 0; i < substring.length(); i++) {
-					int value = findInTable(6, "" + codeChars1[i]);
+			if (ch < 128) {
+				String expansion = PatternTables.CODE_39_EXTENDED[ch];
+				char[] expansionChars = expansion.toCharArray();
+				for (int i = 0; i < expansion.length(); i++) {
+					int value = findInTable(6, "" + expansionChars[i]);
 					if (value > -1) {
 						sum39 += value < 40 ? value : value - 1;
 						drawPattern("bwbwbwbwb", PatternTables.CODE_39[value][1], 0, 0 - textHeight);
@@ -3614,13 +3586,13 @@ public class Barcode extends AbstractBarcode {
 		// displayText was cleared before both passes. It is only appended to in the drawing pass,
 		// so it holds one copy.
 		for (int p = 0; p < data.length(); p++) {
-			char n = dataChars[p];
-			if (n < 32 && n >= 0) { // control characters: show CR and TAB as blanks
-				if ((n == 13 || n == 9) && !measuring) {
+			char ch = dataChars[p];
+			if (ch < 32 && ch >= 0) { // control characters: show CR and TAB as blanks
+				if ((ch == 13 || ch == 9) && !measuring) {
 					displayText = displayText + ' ';
 				}
 			} else if (!measuring) {
-				displayText = displayText + n;
+				displayText = displayText + ch;
 			}
 		}
 		if (checkDigit) {
@@ -3686,14 +3658,14 @@ public class Barcode extends AbstractBarcode {
  */
 	private void drawCode128Fnc1() {
 		char selectedCharSet = 'C';
-		int sum1 = 105; // start char C
+		int checksum = 105; // start char C
 		int weightIndex = 1;
 		int fncCount = 1;
 		int c128Length = data.length();
 		int[] fnc = new int[200];
 		char[] dataArray = data.toCharArray();
 		codeChars = new char[c128Length + 1];
-		int x = 0;
+		int codeLength = 0;
 		for (int p = 0; p < c128Length; p++) {
 			fnc[p] = 0;
 		}
@@ -3707,7 +3679,7 @@ public class Barcode extends AbstractBarcode {
 			// character stored next.
 			if (p < c128Length - 3) {
 				if (data.substring(p, p + 4).compareTo("FNC1") == 0) {
-					fnc[x] = 1;
+					fnc[codeLength] = 1;
 					fncCount++;
 					p += 3;
 				} else { // store current character and skip it if parenthesis
@@ -3717,7 +3689,7 @@ public class Barcode extends AbstractBarcode {
 					// Parentheses are dropped from the encoded data. "(01)12FNC121" encodes FNC1,
 					// 01, 12, FNC1, 21.
 					if (dataArray[p] != '(' && dataArray[p] != ')') {
-						codeChars[x++] = dataArray[p];
+						codeChars[codeLength++] = dataArray[p];
 					}
 				}
 			} else { // store current character and skip it if parenthesis
@@ -3725,21 +3697,19 @@ public class Barcode extends AbstractBarcode {
 					displayText = displayText + data.substring(p, p + 1);
 				}
 				if (dataArray[p] != '(' && dataArray[p] != ')') {
-					codeChars[x++] = dataArray[p];
+					codeChars[codeLength++] = dataArray[p];
 				}
 			}
 		}
 		
-		int codeLength = x;
 		drawPattern("bwbwbw", "211232", 0, 0 - textHeight); // start char
 		
 		// The loop runs to codeLength inclusive so that an FNC1 marked after the last character is
 		// still emitted.
 		for (int p = 0; p <= codeLength; p++) {
 			if (fnc[p] == 1) {
-				int et = 102;
 				drawPattern("bwbwbw", PatternTables.CODE_128[102], 0, 0 - textHeight); // Fnc1
-				sum1 += et * weightIndex;
+				checksum += 102 * weightIndex;
 				weightIndex++;
 			}
 			// This stops after any trailing FNC1, before reading past the data.
@@ -3750,10 +3720,10 @@ public class Barcode extends AbstractBarcode {
 				boolean handled = false;
 				if (p < codeLength - 1 && codeChars[p] >= '0' && codeChars[p] <= '9'
 						&& codeChars[p + 1] >= '0' && codeChars[p + 1] <= '9') { // double ASCII numeric
-					int et = ((codeChars[p] - '0') * 10) + (codeChars[p + 1] - '0');
-					if (et >= 0) {
-						drawPattern("bwbwbw", PatternTables.CODE_128[et], 0, 0 - textHeight);
-						sum1 += et * weightIndex;
+					int value = ((codeChars[p] - '0') * 10) + (codeChars[p + 1] - '0');
+					if (value >= 0) {
+						drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
+						checksum += value * weightIndex;
 						weightIndex++;
 					}
 					p++;
@@ -3768,12 +3738,12 @@ public class Barcode extends AbstractBarcode {
 					if (selectedCharSet == 'A') {
 						shift = 101;
 					}
-					sum1 += shift * weightIndex;
+					checksum += shift * weightIndex;
 					weightIndex++;
 					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
-					int et = codeChars[p] - '0' + 16;
-					drawPattern("bwbwbw", PatternTables.CODE_128[et], 0, 0 - textHeight);
-					sum1 += et * weightIndex;
+					int value = codeChars[p] - '0' + 16;
+					drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
+					checksum += value * weightIndex;
 					weightIndex++;
 					handled = true;
 				}
@@ -3782,36 +3752,36 @@ public class Barcode extends AbstractBarcode {
 					p--;
 					if (selectedCharSet == 'A') {
 						drawPattern("bwbwbw", PatternTables.CODE_128[101], 0, 0 - textHeight);
-						sum1 += 101 * weightIndex;
+						checksum += 101 * weightIndex;
 						weightIndex++;
 					} else if (selectedCharSet == 'B') {
 						drawPattern("bwbwbw", PatternTables.CODE_128[100], 0, 0 - textHeight);
-						sum1 += 100 * weightIndex;
+						checksum += 100 * weightIndex;
 						weightIndex++;
 					}
 				}
 			} else if (chooseCodeSet(p) == 'C') {
 				if (selectedCharSet != 'C') {
 					drawPattern("bwbwbw", PatternTables.CODE_128[99], 0, 0 - textHeight);
-					sum1 += 99 * weightIndex;
+					checksum += 99 * weightIndex;
 					weightIndex++;
 				}
 				selectedCharSet = 'C';
 				p--;
 			} else {
-				int et = code128Value(codeChars[p], selectedCharSet);
-				if (selectedCharSet == 'A' && et == -1 && code128Value(codeChars[p], 'B') >= 0) {
+				int value = code128Value(codeChars[p], selectedCharSet);
+				if (selectedCharSet == 'A' && value == -1 && code128Value(codeChars[p], 'B') >= 0) {
 					if (findNonPrintable(p) < findLowercase(p)) {
-						et = 98;
+						value = 98;
 					} else {
-						et = 100;
+						value = 100;
 						selectedCharSet = 'B';
 					}
-					drawPattern("bwbwbw", PatternTables.CODE_128[et], 0, 0 - textHeight);
-					sum1 += et * weightIndex;
+					drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
+					checksum += value * weightIndex;
 					weightIndex++;
 				}
-				if (selectedCharSet == 'B' && et == -1 && code128Value(codeChars[p], 'A') >= 0) {
+				if (selectedCharSet == 'B' && value == -1 && code128Value(codeChars[p], 'A') >= 0) {
 					int shift;
 					if (findNonPrintable(p) > findLowercase(p)) {
 						shift = 98;
@@ -3820,7 +3790,7 @@ public class Barcode extends AbstractBarcode {
 						selectedCharSet = 'A';
 					}
 					drawPattern("bwbwbw", PatternTables.CODE_128[shift], 0, 0 - textHeight);
-					sum1 += shift * weightIndex;
+					checksum += shift * weightIndex;
 					weightIndex++;
 				}
 				int code = code128Value(codeChars[p], selectedCharSet);
@@ -3829,36 +3799,35 @@ public class Barcode extends AbstractBarcode {
 				}
 				if (code >= 0) {
 					drawPattern("bwbwbw", PatternTables.CODE_128[code], 0, 0 - textHeight);
-					sum1 += code * weightIndex;
+					checksum += code * weightIndex;
 					weightIndex++;
 				}
 			}
 		}
 		// The start value 105 plus weighted values, including every FNC1 at value 102, mod 103.
-		int check = sum1 % 103;
+		int check = checksum % 103;
 		drawPattern("bwbwbw", PatternTables.CODE_128[check], 0, 0 - textHeight);
 		drawPattern("bwbwbwb", "2331112", 0, 0 - textHeight); // stop char
 		BarcodeEncoderBase util = new BarcodeEncoderBase();
-		char[] array1 = new char[50];
-		char[] dataArray1 = data.toCharArray();
+		char[] textChars = new char[50];
 		if (symbologyCode == 63) {
-			util.strcpy(array1, "(");
-			char[] array2 = new char[30];
-			util.lstrcpyn(array2, dataArray1, 0, 4);
-			util.concat(array1, array2);
-			util.concat(array1, ") ");
-			util.lstrcpyn(array2, dataArray1, 3, 18);
-			util.concat(array1, array2);
-			displayText = util.ConvertToString(array1);
+			util.strcpy(textChars, "(");
+			char[] part = new char[30];
+			util.lstrcpyn(part, dataArray, 0, 4);
+			util.concat(textChars, part);
+			util.concat(textChars, ") ");
+			util.lstrcpyn(part, dataArray, 3, 18);
+			util.concat(textChars, part);
+			displayText = util.ConvertToString(textChars);
 		} else if (symbologyCode == 64) {
-			util.strcpy(array1, "(");
-			char[] array2 = new char[30];
-			util.lstrcpyn(array2, dataArray1, 0, 6);
-			util.concat(array1, array2);
-			util.concat(array1, ") ");
-			util.lstrcpyn(array2, dataArray1, 5, 25);
-			util.concat(array1, array2);
-			displayText = util.ConvertToString(array1);
+			util.strcpy(textChars, "(");
+			char[] part = new char[30];
+			util.lstrcpyn(part, dataArray, 0, 6);
+			util.concat(textChars, part);
+			util.concat(textChars, ") ");
+			util.lstrcpyn(part, dataArray, 5, 25);
+			util.concat(textChars, part);
+			displayText = util.ConvertToString(textChars);
 		}
 	}
 	
@@ -3906,19 +3875,19 @@ public class Barcode extends AbstractBarcode {
 		return 9999;
 	}
 	
-	private char chooseCodeSet(int n) {
-		// Four digits in a row from n select C. The length check keeps the lookahead inside
+	private char chooseCodeSet(int start) {
+		// Four digits in a row from start select C. The length check keeps the lookahead inside
 		// codeChars.
-		if (codeChars.length >= n + 4
-				&& codeChars[n] >= '0' && codeChars[n] <= '9'
-				&& codeChars[n + 1] >= '0' && codeChars[n + 1] <= '9'
-				&& codeChars[n + 2] >= '0' && codeChars[n + 2] <= '9'
-				&& codeChars[n + 3] >= '0' && codeChars[n + 3] <= '9') {
+		if (codeChars.length >= start + 4
+				&& codeChars[start] >= '0' && codeChars[start] <= '9'
+				&& codeChars[start + 1] >= '0' && codeChars[start + 1] <= '9'
+				&& codeChars[start + 2] >= '0' && codeChars[start + 2] <= '9'
+				&& codeChars[start + 3] >= '0' && codeChars[start + 3] <= '9') {
 			return 'C';
 		}
 		// A is chosen only when a control character comes before the next lower-case letter. When
 		// neither occurs, B wins.
-		if (findNonPrintable(n) < findLowercase(n)) {
+		if (findNonPrintable(start) < findLowercase(start)) {
 			return 'A';
 		}
 		return 'B';
@@ -3952,17 +3921,17 @@ public class Barcode extends AbstractBarcode {
 		int k = findInTable(40, "" + dataChars[1]);
 		drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 		for (int p = 2; p <= 12; p++) {
-			String c128str = "" + dataChars[p];
+			String digit = "" + dataChars[p];
 			if (p <= 6) {
 				if (parity[p - 2] == 'B') {
-					k = findInTable(41, c128str);
+					k = findInTable(41, digit);
 					drawPattern("wbwb", PatternTables.EAN_SET_B[k][1], 0, 0 - textHeight);
 				} else {
-					k = findInTable(40, c128str);
+					k = findInTable(40, digit);
 					drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 				}
 			} else {
-				k = findInTable(42, c128str);
+				k = findInTable(42, digit);
 				drawPattern("bwbw", PatternTables.EAN_SET_C[k][1], 0, 0 - textHeight);
 			}
 			if (p == 6) { // center guard
@@ -3975,9 +3944,9 @@ public class Barcode extends AbstractBarcode {
 		rightTextEnd = cursorX;
 		drawPattern("bwb", "nnn", 0, m_Font.getSize() / 2 - textHeight);
 		textRightX = cursorX;
-		if (supplementType == 1) {
+		if (supplementType == SUPPLEMENT_2) {
 			drawSupplement2();
-		} else if (supplementType == 2) {
+		} else if (supplementType == SUPPLEMENT_5) {
 			drawSupplement5();
 		}
 	}
@@ -4009,12 +3978,12 @@ public class Barcode extends AbstractBarcode {
 		// EAN-8 uses set A for the left four digits and the right set for the other four, with no
 		// parity digit.
 		for (int p = 0; p < 8; p++) {
-			String c128str = "" + dataChars[p];
+			String digit = "" + dataChars[p];
 			if (p <= 3) {
-				int k = findInTable(40, c128str);
+				int k = findInTable(40, digit);
 				drawPattern("wbwb", PatternTables.EAN_SET_A[k][1], 0, 0 - textHeight);
 			} else {
-				int k = findInTable(42, c128str);
+				int k = findInTable(42, digit);
 				drawPattern("bwbw", PatternTables.EAN_SET_C[k][1], 0, 0 - textHeight);
 			}
 			if (p == 3) { // center guard
@@ -4026,9 +3995,9 @@ public class Barcode extends AbstractBarcode {
 		rightTextEnd = cursorX;
 		drawPattern("bwb", "nnn", 0, m_Font.getSize() / 2 - textHeight);
 		textRightX = cursorX;
-		if (supplementType == 1) {
+		if (supplementType == SUPPLEMENT_2) {
 			drawSupplement2();
-		} else if (supplementType == 2) {
+		} else if (supplementType == SUPPLEMENT_5) {
 			drawSupplement5();
 		}
 	}
@@ -4039,23 +4008,23 @@ public class Barcode extends AbstractBarcode {
 		// narrow bar.
 		drawPattern("bwbw", "nnnn", 0, 0 - textHeight);
 		dataLength = data.length();
-		String c128str;
+		String digits;
 		// the symbol needs an even number of digits including the check digit
 		if ((dataLength % 2 == 0) && checkDigit) {
 			// Interleaving needs an even count including the check digit. "1234" with a check
 			// becomes "01234" plus the check; "123" without one becomes "0123".
-			c128str = "0" + data;
+			digits = "0" + data;
 		} else if ((dataLength % 2 == 1) && !checkDigit) {
-			c128str = "0" + data;
+			digits = "0" + data;
 		} else {
-			c128str = data;
+			digits = data;
 		}
 		int total1 = 0;
 		int total2 = 0;
-		char[] valArray = c128str.toCharArray();
+		char[] valArray = digits.toCharArray();
 		// Weights alternate 3, 1 from the rightmost digit. The values are the table-47 indices of
 		// the digits.
-		for (int p = c128str.length() - 1; p >= 0; p--) {
+		for (int p = digits.length() - 1; p >= 0; p--) {
 			String digit = "" + valArray[p];
 			if (weightIndex != 0) {
 				total1 += findInTable(47, digit);
@@ -4070,13 +4039,13 @@ public class Barcode extends AbstractBarcode {
 		}
 		String checkStr = "" + (char) (check + '0');
 		if (checkDigit) {
-			c128str = c128str + checkStr;
+			digits = digits + checkStr;
 		}
-		char[] pairChars = c128str.toCharArray();
+		char[] pairChars = digits.toCharArray();
 		char[] pattern = new char[10];
 		// Digits are taken in pairs. The first digit's pattern gives five bar widths and the
 		// second's the five spaces between them.
-		for (int p = 0; p < c128str.length(); p += 2) {
+		for (int p = 0; p < digits.length(); p += 2) {
 			pattern[0] = pairChars[p];
 			pattern[1] = '\0';
 			int barIndex = findInTable(47, Character.toString(pattern[0]));
@@ -4094,7 +4063,7 @@ public class Barcode extends AbstractBarcode {
 		drawPattern("bwb", "wnn", 0, 0 - textHeight);
 		if (symbologyCode == 12) {
 			if (checkDigitToText) {
-				displayText = c128str;
+				displayText = digits;
 			} else {
 				displayText = data;
 			}
@@ -4106,39 +4075,39 @@ public class Barcode extends AbstractBarcode {
 			int length = data.length();
 			int sum = 0;
 			int mult = 1;
-			char[] raw2 = new char[50];
+			char[] withCheck = new char[50];
 			char[] dataArray = data.toCharArray();
 
-			for (int n1 = 0; n1 < length; n1++) {
+			for (int i = 0; i < length; i++) {
 				if (mult != 0) {
 					// Digits at even positions from the left are doubled and their digits summed.
 					// "123456789" sums to 23 + 20 = 43, so the check is 7.
-					sum += 2 * (dataArray[n1] - '0') / 10 + 2 * (dataArray[n1] - '0') % 10;
+					sum += 2 * (dataArray[i] - '0') / 10 + 2 * (dataArray[i] - '0') % 10;
 				} else {
-					sum += 1 * (dataArray[n1] - '0');
+					sum += 1 * (dataArray[i] - '0');
 				}
 				mult = mult == 0 ? 1 : 0;
 			}
-			int n = 10 - sum % 10;
-			if (n == 10) {
-				n = 0;
+			int check = 10 - sum % 10;
+			if (check == 10) {
+				check = 0;
 			}
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			util.strcpy(raw2, dataArray);
-			raw2[length] = (char) (n + '0');
-			raw2[length + 1] = '\0';
+			util.strcpy(withCheck, dataArray);
+			withCheck[length] = (char) (check + '0');
+			withCheck[length + 1] = '\0';
 			
-			char[] arrayTemp = new char[10];
-			char[] raw3 = new char[50];
-			util.lstrcpyn(raw3, raw2, 0, 6);
-			util.concat(raw3, "-");
-			util.lstrcpyn(arrayTemp, raw2, 5, 5);
-			util.concat(raw3, arrayTemp);
-			util.concat(raw3, "-");
-			util.lstrcpyn(arrayTemp, raw2, 9, 2);
-			util.concat(raw3, arrayTemp);
-			displayText = util.ConvertToString(raw3);
-			data = util.ConvertToString(raw2);
+			char[] group = new char[10];
+			char[] textChars = new char[50];
+			util.lstrcpyn(textChars, withCheck, 0, 6);
+			util.concat(textChars, "-");
+			util.lstrcpyn(group, withCheck, 5, 5);
+			util.concat(textChars, group);
+			util.concat(textChars, "-");
+			util.lstrcpyn(group, withCheck, 9, 2);
+			util.concat(textChars, group);
+			displayText = util.ConvertToString(textChars);
+			data = util.ConvertToString(withCheck);
 		}
 		// These clear the stored flags for later renders too, because the check digit is already
 		// part of data.
@@ -4173,7 +4142,7 @@ public class Barcode extends AbstractBarcode {
 		data = filterDigits(data);
 		data = fixLength(data, 2);
 		// This sets the stored orientation. The ten bars come out the same whatever the data.
-		this.m_Orientation = 1;
+		this.m_Orientation = ORIENTATION_90;
 		// Ten narrow bars separated by nine narrow spaces, each spanning bar and text height.
 		for (int n = 1; n <= 10; n++) {
 			drawPattern("b", "n", 0, 0);
@@ -4188,7 +4157,7 @@ public class Barcode extends AbstractBarcode {
 			data = filterDigits(data);
 			data = fixLength(data, 11);
 			char[] result = new char[50];
-			char[] dataStr = data.toCharArray();
+			char[] dataChars = data.toCharArray();
 			int oddSum = 0;
 			int evenSum = 0;
 			int position = 1;
@@ -4197,9 +4166,9 @@ public class Barcode extends AbstractBarcode {
 			// gives 26 and 20.
 			while (n < 11) {
 				if ((position & 1) == 1) {
-					oddSum += dataStr[n] - '0';
+					oddSum += dataChars[n] - '0';
 				} else {
-					evenSum += dataStr[n] - '0';
+					evenSum += dataChars[n] - '0';
 				}
 				n++;
 				position++;
@@ -4214,13 +4183,13 @@ public class Barcode extends AbstractBarcode {
 			int check = digitSum % 10;
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
 			char[] dispArray = new char[50];
-			util.strcpy(dispArray, dataStr);
+			util.strcpy(dispArray, dataChars);
 			util.concat(dispArray, "-");
 			char[] checkChars = new char[2];
 			checkChars[0] = (char) (check + '0');
 			checkChars[1] = '\0';
 			util.concat(dispArray, checkChars);
-			util.strcpy(result, dataStr);
+			util.strcpy(result, dataChars);
 			result[11] = (char) (check + '0');
 			result[12] = '\0';
 			data = util.ConvertToString(result);
@@ -4235,26 +4204,26 @@ public class Barcode extends AbstractBarcode {
 			data = filterDigits(data);
 			data = fixLength(data, 18);
 			
-			char[] raw2 = data.toCharArray();
-			char[] raw5 = new char[50];
+			char[] digits = data.toCharArray();
+			char[] textChars = new char[50];
 			// The text becomes "dd.dd.dddddd.dddddddd" from the 18 digits.
 			for (int n = 0; n < 2; n++) {
-				raw5[n] = raw2[n];
+				textChars[n] = digits[n];
 			}
-			raw5[2] = '.';
+			textChars[2] = '.';
 			for (int n = 0; n < 2; n++) {
-				raw5[3 + n] = raw2[n + 2];
+				textChars[3 + n] = digits[n + 2];
 			}
-			raw5[5] = '.';
+			textChars[5] = '.';
 			for (int n = 0; n < 6; n++) {
-				raw5[6 + n] = raw2[n + 4];
+				textChars[6 + n] = digits[n + 4];
 			}
-			raw5[12] = '.';
+			textChars[12] = '.';
 			for (int n = 0; n < 8; n++) {
-				raw5[13 + n] = raw2[n + 10];
+				textChars[13 + n] = digits[n + 10];
 			}
-			raw5[21] = '\0';
-			displayText = util.ConvertToString(raw5);
+			textChars[21] = '\0';
+			displayText = util.ConvertToString(textChars);
 		}
 		
 		// encoded as Code 128 set C
@@ -4277,93 +4246,89 @@ public class Barcode extends AbstractBarcode {
 					data = data + "0";
 				}
 			}
-			bottomText = "ISBN ";
-			bottomText = bottomText + data.substring(0, 1);
-			bottomText = bottomText + "-";
-			bottomText = bottomText + data.substring(1, 4);
-			bottomText = bottomText + "-";
-			bottomText = bottomText + data.substring(4, 9);
-			bottomText = bottomText + "-";
-			bottomText = bottomText + data.substring(9, 10);
+			headerText = "ISBN ";
+			headerText = headerText + data.substring(0, 1);
+			headerText = headerText + "-";
+			headerText = headerText + data.substring(1, 4);
+			headerText = headerText + "-";
+			headerText = headerText + data.substring(4, 9);
+			headerText = headerText + "-";
+			headerText = headerText + data.substring(9, 10);
 			// The ISBN check digit is dropped and drawEan13 computes the EAN one. "0306406152"
-			// gives bottomText "ISBN 0-306-40615-2" and the symbol 9780306406157.
+			// gives headerText "ISBN 0-306-40615-2" and the symbol 9780306406157.
 			data = "978" + data.substring(0, 9);
 		}
 		drawEan13();
 	}
 	
 	void drawIsmn() {
-		char[] array8 = new char[100];
+		char[] part = new char[100];
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 9);
-			char[] tmpArray2 = new char[50];
 			
 			// The last of the nine digits is kept only for the printed text.
 			char checkChar = data.toCharArray()[data.length() - 1];
 			
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			char[] string9 = new char[50];
-			util.strcpy(array8, "9790");
-			util.concat(array8, data);
-			util.strcpy(tmpArray2, array8);
+			char[] textChars = new char[50];
+			util.strcpy(part, "9790");
+			util.concat(part, data);
 			
-			char[] dataArray4 = new char[50];
-			util.strcpy(dataArray4, tmpArray2);
-			data = util.ConvertToString(dataArray4);
+			char[] eanDigits = new char[50];
+			util.strcpy(eanDigits, part);
+			data = util.ConvertToString(eanDigits);
 			// "9790" plus nine digits is 13 characters. Keeping the first 12 drops the last input
 			// digit: "123456785" gives "979012345678".
 			data = fixLength(data, 12);
 			
-			util.strcpy(string9, "ISMN 979-0-");
-			util.lstrcpyn(array8, dataArray4, 4, 5);
-			util.concat(string9, array8);
-			util.concat(string9, "-");
-			util.lstrcpyn(array8, dataArray4, 8, 5);
-			util.concat(string9, array8);
-			util.concat(string9, "-");
-			array8[0] = checkChar;
-			array8[1] = '\0';
-			util.concat(string9, array8);
-			bottomText = util.ConvertToString(string9);
+			util.strcpy(textChars, "ISMN 979-0-");
+			util.lstrcpyn(part, eanDigits, 4, 5);
+			util.concat(textChars, part);
+			util.concat(textChars, "-");
+			util.lstrcpyn(part, eanDigits, 8, 5);
+			util.concat(textChars, part);
+			util.concat(textChars, "-");
+			part[0] = checkChar;
+			part[1] = '\0';
+			util.concat(textChars, part);
+			headerText = util.ConvertToString(textChars);
 		}
 		drawIsbn();
 	}
 	
 	void drawIssn() {
-		char[] array8 = new char[100];
+		char[] part = new char[100];
 		
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 8);
-			char[] tmpArray2 = new char[50];
 			
 			// remove check digit, process without it
 			char checkChar = data.toCharArray()[data.length() - 1];
 			// Keeps the first seven digits, dropping the input's last digit.
 			data = fixLength(data, 7);
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			char[] string9 = new char[50];
+			char[] textChars = new char[50];
 			data.toCharArray();
 			// "977" + seven digits + "00" gives 12 digits. "03178471" becomes "977031784700".
-			util.strcpy(array8, "977");
-			util.concat(array8, data);
-			util.concat(array8, "00");
-			util.strcpy(tmpArray2, array8);
-			char[] dataArray4 = new char[50];
-			util.strcpy(dataArray4, tmpArray2);
-			data = util.ConvertToString(dataArray4);
+			util.strcpy(part, "977");
+			util.concat(part, data);
+			util.concat(part, "00");
+			char[] eanDigits = new char[50];
+			util.strcpy(eanDigits, part);
+			data = util.ConvertToString(eanDigits);
 			
-			util.strcpy(string9, "ISSN ");
-			util.lstrcpyn(array8, dataArray4, 3, 5);
-			util.concat(string9, array8);
-			util.concat(string9, "-");
-			util.lstrcpyn(array8, dataArray4, 7, 4);
-			util.concat(string9, array8);
-			array8[0] = checkChar;
-			array8[1] = '\0';
-			util.concat(string9, array8);
-			bottomText = util.ConvertToString(string9);
+			util.strcpy(textChars, "ISSN ");
+			util.lstrcpyn(part, eanDigits, 3, 5);
+			util.concat(textChars, part);
+			util.concat(textChars, "-");
+			util.lstrcpyn(part, eanDigits, 7, 4);
+			util.concat(textChars, part);
+			part[0] = checkChar;
+			part[1] = '\0';
+			util.concat(textChars, part);
+			headerText = util.ConvertToString(textChars);
 		}
 		drawIsbn();
 	}
@@ -4407,10 +4372,10 @@ public class Barcode extends AbstractBarcode {
 			}
 			weight = weight == 0 ? 1 : 0;
 		}
-		String strg = Integer.toString(total2 * 2);
-		char[] str = strg.toCharArray();
-		for (int p = strg.length() - 1; p >= 0; p--) {
-			total1 += str[p] - '0';
+		String doubledText = Integer.toString(total2 * 2);
+		char[] doubledDigits = doubledText.toCharArray();
+		for (int p = doubledText.length() - 1; p >= 0; p--) {
+			total1 += doubledDigits[p] - '0';
 		}
 		for (int p = 0; p < dataLength; p++) {
 			// Digit values index MSI_PLESSEY directly. prepareData keeps only digits for code 17.
@@ -4434,7 +4399,7 @@ public class Barcode extends AbstractBarcode {
 	
 	private void drawPlanetCode() {
 		int total1 = 0;
-		String strg2 = data;
+		String encoded = data;
 		drawPostalPattern("1"); // start guard
 		char[] dataChars = data.toCharArray();
 		dataLength = data.length();
@@ -4442,19 +4407,19 @@ public class Barcode extends AbstractBarcode {
 			total1 += dataChars[p] - '0';
 		}
 		// The check makes the digit sum a multiple of 10: "12345" sums to 15, giving 5.
-		int n = total1 % 10;
-		if (n != 0) {
-			n = 10 - n;
+		int check = total1 % 10;
+		if (check != 0) {
+			check = 10 - check;
 		}
-		String strg = "" + (char) (n + '0');
+		String checkStr = "" + (char) (check + '0');
 		if (checkDigit) {
-			strg2 = strg2 + strg;
+			encoded = encoded + checkStr;
 			if (checkDigitToText && !measuring) {
-				data = data + strg;
+				data = data + checkStr;
 			}
 		}
-		char[] digits = strg2.toCharArray();
-		for (int p = 0; p < strg2.length(); p++) {
+		char[] digits = encoded.toCharArray();
+		for (int p = 0; p < encoded.length(); p++) {
 			// Each digit's table entry is drawn character by character by drawPostalPattern.
 			drawPostalPattern(PatternTables.PLANET[digits[p] - '0'][1]);
 		}
@@ -4466,26 +4431,26 @@ public class Barcode extends AbstractBarcode {
 	
 	private void drawPostnetCode() {
 		int total1 = 0;
-		String strg2 = data;
+		String encoded = data;
 		drawPostalPattern("1"); // start guard
 		char[] dataChars = data.toCharArray();
 		dataLength = data.length();
 		for (int p = dataLength - 1; p >= 0; p--) {
 			total1 += dataChars[p] - '0';
 		}
-		int n = total1 % 10;
-		if (n != 0) {
-			n = 10 - n;
+		int check = total1 % 10;
+		if (check != 0) {
+			check = 10 - check;
 		}
-		String strg = "" + (char) (n + '0');
+		String checkStr = "" + (char) (check + '0');
 		if (checkDigit) {
-			strg2 = strg2 + strg;
+			encoded = encoded + checkStr;
 			if (checkDigitToText && !measuring) {
-				data = data + strg;
+				data = data + checkStr;
 			}
 		}
-		char[] digits = strg2.toCharArray();
-		for (int p = 0; p < strg2.length(); p++) {
+		char[] digits = encoded.toCharArray();
+		for (int p = 0; p < encoded.length(); p++) {
 			drawPostalPattern(PatternTables.POSTNET[digits[p] - '0'][1]);
 		}
 		drawPostalPattern("1"); // stop guard
@@ -4505,26 +4470,21 @@ public class Barcode extends AbstractBarcode {
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 17);
-			int modulus = 0;
-			int p1 = data.length();
+			int check = 0;
 			char[] dataArray = data.toCharArray();
 			// Digits at even indexes weigh 3 and the others 1. With 17 digits the first and last
 			// both weigh 3. "00000000000000001" gives 3, so the check is 7.
-			for (int i = p1 - 1; i >= 0; i--) {
-				modulus += dataArray[i] - '0';
+			for (int i = data.length() - 1; i >= 0; i--) {
+				check += dataArray[i] - '0';
 				if (i % 2 == 0) {
-					modulus += 2 * (dataArray[i] - '0');
+					check += 2 * (dataArray[i] - '0');
 				}
 			}
-			modulus = 10 - (modulus % 10);
-			if (modulus == 10) {
-				modulus = 0;
+			check = 10 - (check % 10);
+			if (check == 10) {
+				check = 0;
 			}
-			char[] arrayTemp = new char[2];
-			arrayTemp[0] = (char) (modulus + '0');
-			arrayTemp[1] = '\0';
-			
-			data = data + Character.toString(arrayTemp[0]);
+			data = data + (char) (check + '0');
 			// The text shows the "(00)" application identifier. The identifier's digits are then
 			// encoded as the first pair.
 			displayText = "(00)" + data;
@@ -4549,9 +4509,9 @@ public class Barcode extends AbstractBarcode {
 		int weightIndex = 2;
 		int checkVal = 102 + 105; // Fnc1 and Start Code C
 		for (n = 0; n < dataIndex; n++) {
-			int p = dataIndexArray[n];
-			drawPattern("bwbwbw", PatternTables.CODE_128[p], 0, 0 - textHeight);
-			checkVal += p * weightIndex;
+			int value = dataIndexArray[n];
+			drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
+			checkVal += value * weightIndex;
 			weightIndex++;
 		}
 		int check = checkVal % 103;
@@ -4570,24 +4530,20 @@ public class Barcode extends AbstractBarcode {
 		if (measuring) {
 			data = filterDigits(data);
 			data = fixLength(data, 13);
-			int modulus = 0;
-			int p1 = data.length();
+			int check = 0;
 			char[] dataArray = data.toCharArray();
 			// 13 digits with index 0 weighing 3. "0000000000001" gives 3, so the check is 7.
-			for (int i = p1 - 1; i >= 0; i--) {
-				modulus += dataArray[i] - '0';
+			for (int i = data.length() - 1; i >= 0; i--) {
+				check += dataArray[i] - '0';
 				if (i % 2 == 0) {
-					modulus += 2 * (dataArray[i] - '0');
+					check += 2 * (dataArray[i] - '0');
 				}
 			}
-			modulus = 10 - (modulus % 10);
-			if (modulus == 10) {
-				modulus = 0;
+			check = 10 - (check % 10);
+			if (check == 10) {
+				check = 0;
 			}
-			char[] arrayTemp = new char[2];
-			arrayTemp[0] = (char) (modulus + '0');
-			arrayTemp[1] = '\0';
-			data = data + Character.toString(arrayTemp[0]);
+			data = data + (char) (check + '0');
 			displayText = "(01)" + data;
 			// "01" + 14 digits gives 16 digits, which is eight pairs.
 			data = "01" + data;
@@ -4606,9 +4562,9 @@ public class Barcode extends AbstractBarcode {
 		int weightIndex = 2;
 		int checkVal = 102 + 105; // Fnc1 and Start Code C
 		for (n = 0; n < dataIndex; n++) {
-			int p = dataIndexArray[n];
-			drawPattern("bwbwbw", PatternTables.CODE_128[p], 0, 0 - textHeight);
-			checkVal += p * weightIndex;
+			int value = dataIndexArray[n];
+			drawPattern("bwbwbw", PatternTables.CODE_128[value], 0, 0 - textHeight);
+			checkVal += value * weightIndex;
 			weightIndex++;
 		}
 		int check = checkVal % 103;
@@ -4622,16 +4578,14 @@ public class Barcode extends AbstractBarcode {
 			data = filterDigits(data);
 			data = fixLength(data, 17);
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			char[] string10 = new char[50];
-			char[] dispArray = new char[100];
-			util.strcpy(string10, "(402) ");
-			util.concat(string10, data);
+			char[] textChars = new char[50];
+			util.strcpy(textChars, "(402) ");
+			util.concat(textChars, data);
 			char[] refArray = new char[100];
 			util.strcpy(refArray, "402");
 			util.concat(refArray, data);
-			util.strcpy(dispArray, refArray);
-			displayText = util.ConvertToString(string10);
-			data = util.ConvertToString(dispArray);
+			displayText = util.ConvertToString(textChars);
+			data = util.ConvertToString(refArray);
 		}
 		drawCode128Fnc1();
 	}
@@ -4642,16 +4596,14 @@ public class Barcode extends AbstractBarcode {
 			// front, so the encoding latches out of C at the 'K'.
 			data = fixLength(data, 24);
 			BarcodeEncoderBase util = new BarcodeEncoderBase();
-			char[] string10 = new char[50];
-			char[] dispArray = new char[100];
-			util.strcpy(string10, "(9012K) ");
-			util.concat(string10, data);
+			char[] textChars = new char[50];
+			util.strcpy(textChars, "(9012K) ");
+			util.concat(textChars, data);
 			char[] refArray = new char[100];
 			util.strcpy(refArray, "9012K");
 			util.concat(refArray, data);
-			util.strcpy(dispArray, refArray);
-			displayText = util.ConvertToString(string10);
-			data = util.ConvertToString(dispArray);
+			displayText = util.ConvertToString(textChars);
+			data = util.ConvertToString(refArray);
 		}
 		drawCode128Fnc1();
 	}
@@ -4694,9 +4646,9 @@ public class Barcode extends AbstractBarcode {
 		rightTextEnd = cursorX;
 		drawPattern("bwb", "nnn", 0, m_Font.getSize() / 2 - textHeight);
 		textRightX = cursorX;
-		if (supplementType == 1) {
+		if (supplementType == SUPPLEMENT_2) {
 			drawSupplement2();
-		} else if (supplementType == 2) {
+		} else if (supplementType == SUPPLEMENT_5) {
 			drawSupplement5();
 		}
 	}
