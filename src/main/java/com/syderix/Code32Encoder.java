@@ -3,11 +3,11 @@ package com.syderix;
 class Code32Encoder extends LinearEncoderBase {
 
 	/**
-	 * 20 characters; code32Patterns also has 20 entries.
+	 * 20 characters; codabarPatterns also has 20 entries.
 	 */
 	static final String codabarAlphabet = "0123456789-$:/.+ABCD";
 
-	static final String[] code32Patterns = { "11111221", "11112211", "11121121",
+	static final String[] codabarPatterns = { "11111221", "11112211", "11121121",
 			"22111111", "11211211", "21111211", "12111121", "12112111",
 			"12211111", "21121111", "11122111", "11221111", "21112121",
 			"21211121", "21212111", "11212121", "11221211", "12121121",
@@ -17,14 +17,14 @@ class Code32Encoder extends LinearEncoderBase {
 	 * Returns 5 for a length error and 6 for bad characters or range, not -1.
 	 */
 	public int encodePharmacode(BarcodeSet out, byte[] data) {
-		char tmsk[] = new char[17];
+		char wideNarrow[] = new char[17];
 		char depict[] = new char[1000];
 
 		int ipos;
 
 		long value;
 
-		int tet;
+		int status;
 
 		strcpy(depict, "");
 
@@ -33,12 +33,12 @@ class Code32Encoder extends LinearEncoderBase {
 			return 5;
 		}
 
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
-		strcpy(tmsk, "");
+		strcpy(wideNarrow, "");
 
 		value = atoi(data);
 
@@ -53,34 +53,34 @@ class Code32Encoder extends LinearEncoderBase {
 		// as "123232".
 		do {
 			if (value % 2 == 0) {
-				concat(tmsk, "W"); // wide
+				concat(wideNarrow, "W"); // wide
 				value = (value - 2) / 2;
 			} else {
-				concat(tmsk, "N");
+				concat(wideNarrow, "N");
 				value = (value - 1) / 2;
 			}
 		} while (value != 0);
 
-		for (ipos = strlen(tmsk) - 1; ipos >= 0; ipos--)
-			if (tmsk[ipos] == 'W')
+		for (ipos = strlen(wideNarrow) - 1; ipos >= 0; ipos--)
+			if (wideNarrow[ipos] == 'W')
 				concat(depict, "32");
 			else
 				concat(depict, "12");
 
 		expand(out, depict);
 
-		return tet;
+		return status;
 	}
 
 	// converts the number to base-3 digits using the digits 1..3,
 	// most significant digit first
 
 	public int toBase3Digits(BarcodeSet out, byte[] data, char depict[]) {
-		char digit[] = new char[17];
+		char reversedDigits[] = new char[17];
 		long value;
 
 		strcpy(depict, "");
-		strcpy(digit, "");
+		strcpy(reversedDigits, "");
 
 		value = atoi(data);
 
@@ -96,15 +96,15 @@ class Code32Encoder extends LinearEncoderBase {
 		do {
 			switch (((int) value) % 3) {
 			case 0:
-				concat(digit, "3");
+				concat(reversedDigits, "3");
 				value = ((value - 3) / 3);
 				break;
 			case 1:
-				concat(digit, "1");
+				concat(reversedDigits, "1");
 				value = ((value - 1) / 3);
 				break;
 			case 2:
-				concat(digit, "2");
+				concat(reversedDigits, "2");
 				value = ((value - 2) / 3);
 				break;
 			default:
@@ -114,10 +114,10 @@ class Code32Encoder extends LinearEncoderBase {
 
 		// reverse into depict
 
-		for (int ipos = strlen(digit) - 1; ipos >= 0; ipos--)
-			depict[strlen(digit) - 1 - ipos] = digit[ipos];
+		for (int ipos = strlen(reversedDigits) - 1; ipos >= 0; ipos--)
+			depict[strlen(reversedDigits) - 1 - ipos] = reversedDigits[ipos];
 
-		depict[strlen(digit)] = 0;
+		depict[strlen(reversedDigits)] = 0;
 
 		return 0;
 
@@ -125,131 +125,131 @@ class Code32Encoder extends LinearEncoderBase {
 
 	public int encodeBase3Pharmacode(BarcodeSet out, byte[] data) {
 		char depict[] = new char[200];
-		int cc, t;
-		int tet;
+		int col, t;
+		int status;
 
 		strcpy(depict, "");
 		if (ustrlen(data) > 8) {
 			strcpy(out.outputBuffer, "too many characters");
 			return (5);
 		}
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
-		if (0 != (tet = toBase3Digits(out, data, depict)))
-			return tet;
+		if (0 != (status = toBase3Digits(out, data, depict)))
+			return status;
 
-		// A digit of 2 or 3 sets row 0, and 1 or 3 sets row 1. Columns step by 2, and cc − 1 drops
+		// A digit of 2 or 3 sets row 0, and 1 or 3 sets row 1. Columns step by 2, and col − 1 drops
 		// the final gap.
-		cc = 0;
+		col = 0;
 		for (t = 0; t < strlen(depict); t++) {
 			if (((depict[t] == '2') || (depict[t] == '3')))
-				set_module(out, 0, cc);
+				set_module(out, 0, col);
 			if (((depict[t] == '1') || (depict[t] == '3')))
-				set_module(out, 1, cc);
-			cc = cc + 2;
+				set_module(out, 1, col);
+			col = col + 2;
 		}
 		out.rows = 2;
 		out.rowBits[0] = 12;
 		out.rowBits[1] = 12;
-		out.columns = cc - 1;
+		out.columns = col - 1;
 
-		return tet;
+		return status;
 	}
 
 	public int encodeCode32(BarcodeSet out, byte[] data) {
-		char vz[] = new char[10];
-		char vb[] = new char[2];
+		char digits[] = new char[10];
+		char oneChar[] = new char[2];
 
-		char depict[] = new char[7];
-		byte udepict[] = new byte[7];
+		char code32Text[] = new char[7];
+		byte code32Bytes[] = new byte[7];
 
-		int tet;
-		long t, od;
-		int ord[] = new int[6], cs;
-		char x[] = new char[34];
+		int status;
+		long value, divisor;
+		int base32Digits[] = new int[6], checksum;
+		char code32Chars[] = new char[34];
 
 		if (ustrlen(data) > 8) {
 			strcpy(out.outputBuffer, "too many characters");
 			return (5);
 		}
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		// pad to 8 digits with leading zeros
 
-		strcpy(vz, "");
+		strcpy(digits, "");
 		for (int lc = 0; lc < (8 - ustrlen(data)); lc++) {
-			concat(vz, "0");
+			concat(digits, "0");
 		}
 
-		concat(vz, data);
+		concat(digits, data);
 
 		// gewichten
-		cs = 0;
+		checksum = 0;
 		for (int lc = 0; lc < 4; lc++) {
-			int ti = 0, tii;
+			int pairSum = 0, doubled;
 
 			// first digit of each pair as is, second doubled with digit sum
-			ti = ti + ctoi(vz[2 * lc]);
+			pairSum = pairSum + ctoi(digits[2 * lc]);
 
-			tii = 2 * (ctoi(vz[2 * lc + 1]));
-			if (tii >= 10)
-				ti = ti + (tii - 9);
+			doubled = 2 * (ctoi(digits[2 * lc + 1]));
+			if (doubled >= 10)
+				pairSum = pairSum + (doubled - 9);
 			else
-				ti = ti + tii;
+				pairSum = pairSum + doubled;
 
-			cs = cs + ti;
+			checksum = checksum + pairSum;
 		}
 		// Second digits are doubled and reduced to their digit sum, for example 7 → 14 → 5.
-		cs = cs % 10;
-		vb[0] = itoc(cs);
-		vb[1] = 0;
-		concat(vz, vb);
+		checksum = checksum % 10;
+		oneChar[0] = itoc(checksum);
+		oneChar[1] = 0;
+		concat(digits, oneChar);
 
 		// Modulo32 abschliessen und codeieren:
 
-		t = 0;
+		value = 0;
 		for (int lc = 0; lc < 9; lc++) {
-			t = t * 10;
-			t = t + ctoi(vz[lc]);
+			value = value * 10;
+			value = value + ctoi(digits[lc]);
 		}
 
 		// 2^25 = 32^5, so six base-32 digits cover any nine-digit value (32^6 > 999999999).
-		od = 1;
+		divisor = 1;
 		for (int lc = 1; lc <= 25; lc++)
-			od = 2 * od;
+			divisor = 2 * divisor;
 
 		for (int lc = 5; lc >= 0; lc--) {
-			ord[lc] = (int) (t / od);
-			t = (t - ord[lc] * od);
-			od = (long) (od / 32);
+			base32Digits[lc] = (int) (value / divisor);
+			value = (value - base32Digits[lc] * divisor);
+			divisor = divisor / 32;
 		}
 
 		// 0123456789BCDFGHJKLMNPQRSTUVWXYZ ->
-		strcpy(x, "0123456789BCDFGHJKLMNPQRSTUVWXYZ");
+		strcpy(code32Chars, "0123456789BCDFGHJKLMNPQRSTUVWXYZ");
 
-		strcpy(depict, "");
+		strcpy(code32Text, "");
 		for (int lc = 5; lc >= 0; lc--) {
-			vb[0] = x[ord[lc]];
-			concat(depict, vb);
+			oneChar[0] = code32Chars[base32Digits[lc]];
+			concat(code32Text, oneChar);
 		}
 		for (int lc = 0; lc < 7; lc++)
-			udepict[lc] = (byte) depict[lc];
+			code32Bytes[lc] = (byte) code32Text[lc];
 
-		tet = encodeCode39(out, udepict);
+		status = encodeCode39(out, code32Bytes);
 
-		if (tet != 0)
-			return tet;
+		if (status != 0)
+			return status;
 
 		ustrcpy(out.bitBytes, "A");
-		uconcat(out.bitBytes, vz);
+		uconcat(out.bitBytes, digits);
 
-		return tet;
+		return status;
 	}
 
 }

@@ -34,16 +34,16 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 	public int encodeCode39(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 		int lc;
-		int tet;
+		int status;
 
 		// 60 characters and start/stop end at module 991, inside the 1001 of a grid row.
 		if (ustrlen(data) > 60) {
 			strcpy(out.outputBuffer, "too many characters");
 			return 5;
 		}
-		if (6 == (tet = is_sane(code39Data, data))) {
+		if (6 == (status = is_sane(code39Data, data))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		strcpy(depict, "");
@@ -55,7 +55,7 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		expand(out, depict);
 		ustrcpy(out.bitBytes, data);
 
-		return tet;
+		return status;
 	}
 
 	/**
@@ -65,13 +65,13 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 	public int encodeLogmars(BarcodeSet out, byte[] data) {
 		byte withCheck[] = new byte[ustrlen(data) + 2];
 		int lc, value, sum;
-		int tet;
+		int status;
 
 		ustrcpy(withCheck, data);
 		to_upper(withCheck);
-		if (6 == (tet = is_sane(code39Data, withCheck))) {
+		if (6 == (status = is_sane(code39Data, withCheck))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		sum = 0;
@@ -92,15 +92,15 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 	public int encodePzn(BarcodeSet out, byte[] data) {
 		char pzn[] = new char[10];
 		int lc, sum;
-		int tet;
+		int status;
 
 		if (ustrlen(data) > 6) {
 			strcpy(out.outputBuffer, "too many characters");
 			return 5;
 		}
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		// '-' and the digits padded with leading zeros to six
@@ -119,12 +119,12 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		pzn[7] = itoc(sum % 11);
 		pzn[8] = 0;
 
-		if (0 != (tet = encodeCode39(out, ConvertCharToByte(pzn))))
-			return tet;
+		if (0 != (status = encodeCode39(out, ConvertCharToByte(pzn))))
+			return status;
 
 		ustrcpy(out.bitBytes, "PZN - " + new String(pzn, 1, 7));
 
-		return tet;
+		return status;
 	}
 
 	/**
@@ -132,15 +132,15 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 	 * value.
 	 */
 	public int encodeChannelCode(BarcodeSet out, byte[] data) {
-		int tet;
+		int status;
 
 		if (ustrlen(data) > 7) {
 			strcpy(out.outputBuffer, "too many characters");
 			return 5;
 		}
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		// Okapi rejects empty data and values above its channels' range with their own text.

@@ -33,7 +33,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 	public int encodeCodeA(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 		int i;
-		int tet;
+		int status;
 
 		strcpy(depict, "");
 
@@ -44,9 +44,9 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return (-1);
 		}
 
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		concat(depict, "411111"); // start/stop
@@ -65,7 +65,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 	public int encodeCodeB(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 		int i;
-		int rtn;
+		int status;
 
 		strcpy_sharp(depict, "");
 
@@ -77,9 +77,9 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
 		// is_sane returns 6 for a character outside the digits. Any other value is passed back as
 		// the success result.
-		if (6 == (rtn = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Invalid character in data");
-			return rtn;
+			return status;
 		}
 
 		concat(depict, "313111"); // start/stop
@@ -92,14 +92,14 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		expand(out, depict);
 		ustrcpy(out.bitBytes, data);
 
-		return rtn;
+		return status;
 	}
 
 	public int encodeCodeC(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 
 		int lc;
-		int tet;
+		int status;
 
 		strcpy_sharp(depict, "");
 
@@ -109,9 +109,9 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return (-1);
 		}
 
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		concat(depict, "1111"); // start/stop
@@ -124,14 +124,14 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		expand(out, depict);
 		ustrcpy(out.bitBytes, data);
 
-		return tet;
+		return status;
 	}
 
 	public int encodeCodeD(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 
 		int lc;
-		int tet;
+		int status;
 
 		strcpy_sharp(depict, "");
 
@@ -141,9 +141,9 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			return (-1);
 		}
 
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		concat(depict, "1111"); // start/stop
@@ -156,17 +156,17 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		expand(out, depict);
 		ustrcpy(out.bitBytes, data);
 
-		return tet;
+		return status;
 	}
 
 	public int encodeInterleavedPairs(BarcodeSet out, byte[] data) {
-		char table_values[] = new char[7];
-		char table_values2[] = new char[7];
+		char firstPattern[] = new char[7];
+		char secondPattern[] = new char[7];
 		char pair[] = new char[14];
 		char depict[] = new char[1000];
 
-		int lc, table_values_lc, i;
-		int tet;
+		int lc, pairPos, i;
+		int status;
 
 		strcpy_sharp(depict, "");
 
@@ -175,24 +175,24 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 			strcpy_sharp(out.outputBuffer, "too many characters");
 			return -1;
 		}
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
 		// Odd-length input is shifted one place right inside the caller's array, behind a leading
 		// zero. The caller's data is changed, so the array must have room for length + 2 bytes.
 		if (ustrlen(data) % 2 != 0) { // push a '0' digit at index 0
 
-			char tmp[] = new char[100];
-			int tm, si;
+			char copy[] = new char[100];
+			int length, si;
 
-			tm = ustrlen(data);
-			lstrcpy(tmp, data);
+			length = ustrlen(data);
+			lstrcpy(copy, data);
 			data[0] = '0';
 
-			for (si = 0; si <= tm; si++)
-				data[si + 1] = (byte) tmp[si];
+			for (si = 0; si <= length; si++)
+				data[si + 1] = (byte) copy[si];
 
 		}
 
@@ -204,27 +204,27 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
 			// at first take two chars from data
 
-			strcpy(table_values, "");
-			lookup("0123456789", encodingTableC, (char) data[lc], table_values);
+			strcpy(firstPattern, "");
+			lookup("0123456789", encodingTableC, (char) data[lc], firstPattern);
 
-			strcpy(table_values2, "");
+			strcpy(secondPattern, "");
 			lookup("0123456789", encodingTableC, (char) data[lc + 1],
-					table_values2);
+					secondPattern);
 
-			table_values_lc = 0;
+			pairPos = 0;
 
 			// The first digit's pattern fills the even slots and the second digit's pattern fills
 			// the odd slots.
 			for (i = 0; i <= 4; ++i) { // interleave two segments a five
 										// characters to one segment a ten
 										// characters
-				pair[table_values_lc] = table_values[i];
-				++table_values_lc;
-				pair[table_values_lc] = table_values2[i];
-				++table_values_lc;
+				pair[pairPos] = firstPattern[i];
+				++pairPos;
+				pair[pairPos] = secondPattern[i];
+				++pairPos;
 			}
 			// Terminates after 10 characters; pair has room for 14.
-			pair[table_values_lc] = 0;
+			pair[pairPos] = 0;
 
 			concat(depict, pair);
 
@@ -235,7 +235,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		expand(out, depict);
 		ustrcpy(out.bitBytes, data);
 
-		return tet;
+		return status;
 	}
 
 	/**
@@ -245,229 +245,229 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 	public int encodeEan13(BarcodeSet out, byte[] data) {
 		// data length : 13 digits ( plus check sum )
 
-		int lc, modulo, acc, neusiebenvar;
+		int lc, checkDigit, sum, padCount;
 
-		char neuvar[] = new char[30];
-		byte formatnx[] = new byte[30];
-		char pairvar[] = new char[10];
-		char helpx_byte[] = new char[3];
-		int tet;
+		char text[] = new char[30];
+		byte digitBytes[] = new byte[30];
+		char part[] = new char[10];
+		char checkText[] = new char[3];
+		int status;
 
-		acc = 0;
+		sum = 0;
 
 		if (ustrlen(data) > 13) {
 			strcpy_sharp(out.outputBuffer, "too many characters");
 			return -1;
 		}
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Invalid character in data");
-			return tet;
+			return status;
 		}
 
 		// prepend value 0 to data at the front with length 13
 
-		strcpy(neuvar, "");
-		neusiebenvar = 13 - ustrlen(data);
-		for (lc = 0; lc < neusiebenvar; lc++)
-			concat(neuvar, "0");
-		uconcat(neuvar, data);
+		strcpy(text, "");
+		padCount = 13 - ustrlen(data);
+		for (lc = 0; lc < padCount; lc++)
+			concat(text, "0");
+		uconcat(text, data);
 
 		// check sum
 
 		for (lc = 12; lc >= 0; lc--) { // obtain check sum digit
-			acc = acc + ctoi(neuvar[lc]);
+			sum = sum + ctoi(text[lc]);
 			if (lc % 2 == 0)
-				acc = acc + 2 * ctoi(neuvar[lc]);
+				sum = sum + 2 * ctoi(text[lc]);
 		}
 
 		// A sum that is a multiple of 10 gives 0, not 10.
-		modulo = 10 - (acc % 10);
-		if (modulo == 10)
-			modulo = 0;
+		checkDigit = 10 - (sum % 10);
+		if (checkDigit == 10)
+			checkDigit = 0;
 
-		helpx_byte[0] = itoc(modulo);
-		helpx_byte[1] = 0;
+		checkText[0] = itoc(checkDigit);
+		checkText[1] = 0;
 
-		concat(neuvar, helpx_byte);
+		concat(text, checkText);
 
 		// Copies all 30 chars, including the terminator. 14 digits is an even length, so
 		// encodeInterleavedPairs does not shift.
 		for (lc = 0; lc < 30; lc++)
-			formatnx[lc] = (byte) neuvar[lc]; // char to byte
+			digitBytes[lc] = (byte) text[lc]; // char to byte
 
-		tet = encodeInterleavedPairs(out, formatnx);
+		status = encodeInterleavedPairs(out, digitBytes);
 
-		// neuvar is reused only after its digits have been copied to formatnx.
-		strcpy(neuvar, "");
+		// text is reused only after its digits have been copied to digitBytes.
+		strcpy(text, "");
 
-		// The display text is taken from the padded digits in formatnx.
-		lstrcpyn(pairvar, formatnx, 0, 2);// first char
-		concat(neuvar, pairvar);
-		concat(neuvar, "  ");
+		// The display text is taken from the padded digits in digitBytes.
+		lstrcpyn(part, digitBytes, 0, 2);// first char
+		concat(text, part);
+		concat(text, "  ");
 
-		lstrcpyn(pairvar, formatnx, 1, 3);// part1of5
-		concat(neuvar, pairvar);
-		concat(neuvar, "  ");
+		lstrcpyn(part, digitBytes, 1, 3);// part1of5
+		concat(text, part);
+		concat(text, "  ");
 
-		lstrcpyn(pairvar, formatnx, 3, 6);// part2of5
-		concat(neuvar, pairvar);
-		concat(neuvar, "  ");
+		lstrcpyn(part, digitBytes, 3, 6);// part2of5
+		concat(text, part);
+		concat(text, "  ");
 
-		lstrcpyn(pairvar, formatnx, 8, 6);// part3of5
-		concat(neuvar, pairvar);
-		concat(neuvar, "  ");
-		concat(neuvar, helpx_byte);
-		strcpy_new(out.bitBytes, neuvar);
+		lstrcpyn(part, digitBytes, 8, 6);// part3of5
+		concat(text, part);
+		concat(text, "  ");
+		concat(text, checkText);
+		strcpy_new(out.bitBytes, text);
 
-		return tet;
+		return status;
 	}
 
 	public int encodeFormatted14(BarcodeSet out, byte[] data) {
-		int prop_u, fixedpc, i;
+		int prop_u, sum, i;
 
-		char neu[] = new char[15];
-		byte neux[] = new byte[15];
-		char fguardx[] = new char[3];
+		char digits[] = new char[15];
+		byte digitBytes[] = new byte[15];
+		char checkText[] = new char[3];
 
-		int iodx, tet;
+		int length, status;
 
-		if ((iodx = ustrlen(data)) > 13) {
+		if ((length = ustrlen(data)) > 13) {
 			strcpy_sharp(out.outputBuffer, "Input wrong length");
 			return -1;
 		}
 
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
-		strcpy_sharp(neu, "");
+		strcpy_sharp(digits, "");
 
-		prop_u = 13 - iodx;
+		prop_u = 13 - length;
 		for (i = 0; i < prop_u; i++)
-			concat(neu, "0");
+			concat(digits, "0");
 
-		uconcat(neu, data);
+		uconcat(digits, data);
 
 		// check sum
 
-		fixedpc = 0;
+		sum = 0;
 
 		// Weight 4 at even indexes and 9 at odd. For example "123" gives 4×1 + 9×2 + 4×3 = 34, so
 		// the check digit is 6.
 		for (i = 12; i >= 0; i--) {
-			fixedpc = fixedpc + 4 * ctoi(neu[i]);
+			sum = sum + 4 * ctoi(digits[i]);
 			if (i % 2 != 0)
-				fixedpc = fixedpc + 5 * ctoi(neu[i]);
+				sum = sum + 5 * ctoi(digits[i]);
 		}
 
-		prop_u = 10 - fixedpc % 10;
+		prop_u = 10 - sum % 10;
 		if (prop_u == 10)
 			prop_u = 0;
 
-		fguardx[0] = itoc(prop_u);
-		fguardx[1] = 0;
-		concat(neu, fguardx);
+		checkText[0] = itoc(prop_u);
+		checkText[1] = 0;
+		concat(digits, checkText);
 
 		// 14 digits plus the terminator: an even length, so no shift.
-		for(i=0;i<15;i++) neux[i]=(byte)neu[i]; // char to byte
+		for(i=0;i<15;i++) digitBytes[i]=(byte)digits[i]; // char to byte
 
-		tet = encodeInterleavedPairs(out, neux);
+		status = encodeInterleavedPairs(out, digitBytes);
 
-		char formatnx[] = new char[30];
-		char pairvar[] = new char[10];
+		char displayText[] = new char[30];
+		char part[] = new char[10];
 
 		// formatted string to display
 
-		lstrcpyn(formatnx, neux, 0, 6);
-		concat(formatnx, ".");
-		lstrcpyn(pairvar, neux, 5, 4); // part1of3
-		concat(formatnx, pairvar);
-		concat(formatnx, ".");
-		lstrcpyn(pairvar, neux, 8, 4);// part2of3
-		concat(formatnx, pairvar);
-		concat(formatnx, ".");
-		lstrcpyn(pairvar, neux, 11, 3);// part3of3
-		concat(formatnx, pairvar);
-		concat(formatnx, " ");
-		lstrcpyn(pairvar, neux, 13, 2);
-		concat(formatnx, pairvar);
-		strcpy_new(out.bitBytes, formatnx);
+		lstrcpyn(displayText, digitBytes, 0, 6);
+		concat(displayText, ".");
+		lstrcpyn(part, digitBytes, 5, 4); // part1of3
+		concat(displayText, part);
+		concat(displayText, ".");
+		lstrcpyn(part, digitBytes, 8, 4);// part2of3
+		concat(displayText, part);
+		concat(displayText, ".");
+		lstrcpyn(part, digitBytes, 11, 3);// part3of3
+		concat(displayText, part);
+		concat(displayText, " ");
+		lstrcpyn(part, digitBytes, 13, 2);
+		concat(displayText, part);
+		strcpy_new(out.bitBytes, displayText);
 
-		return tet;
+		return status;
 	}
 
 	public int encodeFormatted12(BarcodeSet out, byte[] data) {
-		int prop_u, fixedpc, i;
+		int prop_u, sum, i;
 
-		char neu[] = new char[13];
-		byte neux[] = new byte[13];
-		char fguardx[] = new char[3];
+		char digits[] = new char[13];
+		byte digitBytes[] = new byte[13];
+		char checkText[] = new char[3];
 
-		int tet, iyz=0;
+		int status, length=0;
 
-		if ((iyz = ustrlen(data)) > 11) {
+		if ((length = ustrlen(data)) > 11) {
 			strcpy_sharp(out.outputBuffer, "Input wrong length");
 			return -1;
 		}
 
-		if (6 == (tet = is_sane("0123456789", data))) {
+		if (6 == (status = is_sane("0123456789", data))) {
 			strcpy_sharp(out.outputBuffer, "Wrong characters");
-			return tet;
+			return status;
 		}
 
-		strcpy_sharp(neu, "");
+		strcpy_sharp(digits, "");
 
-		prop_u = 11 - iyz;
+		prop_u = 11 - length;
 		for (i = 0; i < prop_u; i++)
-			concat(neu, "0");
+			concat(digits, "0");
 
-		uconcat(neu, data);
+		uconcat(digits, data);
 
 		// check sum
 
-		fixedpc = 0;
+		sum = 0;
 
 		// Same weights over 11 digits. "123" pads to "00000000123": 4×1 + 9×2 + 4×3 = 34, so the
 		// check digit is 6.
 		for (i = 10; i >= 0; i--) {
-			fixedpc = fixedpc + 4 * ctoi(neu[i]);
+			sum = sum + 4 * ctoi(digits[i]);
 			if (i % 2 != 0)
-				fixedpc = fixedpc + 5 * ctoi(neu[i]);
+				sum = sum + 5 * ctoi(digits[i]);
 		}
 
-		prop_u = 10 - fixedpc % 10;
+		prop_u = 10 - sum % 10;
 		if (prop_u == 10)
 			prop_u = 0;
 
-		fguardx[0] = itoc(prop_u);
-		fguardx[1] = 0;
+		checkText[0] = itoc(prop_u);
+		checkText[1] = 0;
 
-		concat(neu, fguardx);
+		concat(digits, checkText);
 
 		// 12 digits plus the terminator: an even length, so no shift.
-		for(i=0;i<13;i++) neux[i] = (byte)neu[i]; // char to byte
+		for(i=0;i<13;i++) digitBytes[i] = (byte)digits[i]; // char to byte
 
-		tet = encodeInterleavedPairs(out, neux);
+		status = encodeInterleavedPairs(out, digitBytes);
 
-		char formatnx[] = new char[30];
-		char pairvar[] = new char[10];
+		char displayText[] = new char[30];
+		char part[] = new char[10];
 
 		// formatted string to display
 
-		lstrcpyn(formatnx, neux, 0, 3);
-		concat(formatnx, ".");
-		lstrcpyn(pairvar, neux, 2, 4); // part1of3
-		concat(formatnx, pairvar);
-		concat(formatnx, ".");
-		lstrcpyn(pairvar, neux, 5, 7);// part2of3
-		concat(formatnx, pairvar);
-		concat(formatnx, " ");
-		lstrcpyn(pairvar, neux, 11, 2);
-		concat(formatnx, pairvar);
-		strcpy_new(out.bitBytes, formatnx);
+		lstrcpyn(displayText, digitBytes, 0, 3);
+		concat(displayText, ".");
+		lstrcpyn(part, digitBytes, 2, 4); // part1of3
+		concat(displayText, part);
+		concat(displayText, ".");
+		lstrcpyn(part, digitBytes, 5, 7);// part2of3
+		concat(displayText, part);
+		concat(displayText, " ");
+		lstrcpyn(part, digitBytes, 11, 2);
+		concat(displayText, part);
+		strcpy_new(out.bitBytes, displayText);
 
-		return tet;
+		return status;
 	}
 
 }
