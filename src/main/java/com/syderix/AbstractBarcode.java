@@ -48,10 +48,10 @@ abstract class AbstractBarcode extends AbstractRenderer
 	 */
 	protected int toPixels(double centimetres)
 	{
-		double Size = (double) m_ResX * centimetres / 2.54D;
+		double Size = m_ResX * centimetres / 2.54D;
 		int Pixels = (int) Size;
 
-		if (Size - (double) Pixels > 0.5D)
+		if (Size - Pixels > 0.5D)
 			++Pixels;
 
 		return Pixels;
@@ -109,28 +109,28 @@ abstract class AbstractBarcode extends AbstractRenderer
 
 		if (_Dark)
 		{
-			if (m_Orientation == 0)
+			if (m_Orientation == ORIENTATION_0)
 			{
 				X = offsetCursor + m_LeftPixels;
 				Y = yOffset + _CrossStart + m_TopPixels;
 				X2 = X + _BarWidth;
 				Y2 = Y + symbolPixelWidth + (_CrossEnd - _CrossStart);
 			}
-			else if (m_Orientation == 1)
+			else if (m_Orientation == ORIENTATION_90)
 			{
 				X = originX + _CrossStart + m_LeftPixels;
 				Y = m_HeightPixels - offsetCursor - _BarWidth + m_TopPixels;
 				X2 = X + symbolPixelWidth + (_CrossEnd - _CrossStart);
 				Y2 = Y + _BarWidth;
 			}
-			else if (m_Orientation == 2)
+			else if (m_Orientation == ORIENTATION_180)
 			{
 				X = m_WidthPixels - offsetCursor - _BarWidth + m_LeftPixels;
 				Y = yOffset - _CrossEnd + m_TopPixels;
 				X2 = X + _BarWidth;
 				Y2 = Y + symbolPixelWidth + (_CrossEnd - _CrossStart);
 			}
-			else if (m_Orientation == 3)
+			else if (m_Orientation == ORIENTATION_270)
 			{
 				X = originX - _CrossEnd + m_LeftPixels;
 				Y = offsetCursor + m_TopPixels;
@@ -163,7 +163,7 @@ abstract class AbstractBarcode extends AbstractRenderer
 
 		// Centres the symbol in the target area, with rows and columns swapping axes for
 		// orientations 1 and 3. The offsets go negative when the symbol is larger than the area.
-		if (m_Orientation == 0 || m_Orientation == 2)
+		if (m_Orientation == ORIENTATION_0 || m_Orientation == ORIENTATION_180)
 		{
 			yOffset = (m_HeightPixels - rows * moduleHeight) / 2;
 			originX = (m_WidthPixels - columns * moduleWidth) / 2;
@@ -186,7 +186,7 @@ abstract class AbstractBarcode extends AbstractRenderer
 		{
 			// The cursor restarts at the symbol edge on each row, so column col lands at col *
 			// moduleWidth.
-			if (m_Orientation == 0 || m_Orientation == 2)
+			if (m_Orientation == ORIENTATION_0 || m_Orientation == ORIENTATION_180)
 				offsetCursor = originX;
 			else
 				offsetCursor = yOffset;

@@ -56,7 +56,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 	protected int virtual_TopMargain;
 
 	// rotatable
-	protected int m_Orientation = 0;
+	protected int m_Orientation = ORIENTATION_0;
 	protected boolean m_GetSizeOnly = false;
 	protected int m_RealWidth;
 	protected int m_RealHeight;
@@ -176,20 +176,20 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 	 *            top position
 	 * @param text
 	 *            text to display
-	 * @param omitCursiv
+	 * @param shiftLeft
 	 *            whether the left position is shifted by the margins when rotated by 90 or 270 degrees
-	 * @param omitCursiv2
+	 * @param shiftRight
 	 *            whether the right position is shifted by the margins when rotated by 90 or 270 degrees
 	 */
-	protected void DisplayText(int left, int right, int y, String text, boolean omitCursiv,
-			boolean omitCursiv2) {
+	protected void DisplayText(int left, int right, int y, String text, boolean shiftLeft,
+			boolean shiftRight) {
 		// g2 and fm must already be set before this is called.
 		int x_b, y_b;
 		int c, xd, xs;
 		
 		// add offset if needed
 		x_b = left + m_LeftPixels;
-		if ((m_Orientation == 1 || m_Orientation == 3) && omitCursiv)
+		if ((m_Orientation == ORIENTATION_90 || m_Orientation == ORIENTATION_270) && shiftLeft)
 			x_b = x_b - m_TopMargainPixels + virtual_LeftMargain;
 
 		y_b = y + m_TopPixels;
@@ -199,7 +199,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 
 		// get text coordinates
 		xs = x_b + right - left;
-		if ((m_Orientation == 1 || m_Orientation == 3) && omitCursiv2)
+		if ((m_Orientation == ORIENTATION_90 || m_Orientation == ORIENTATION_270) && shiftRight)
 			xs = xs - m_TopMargainPixels + virtual_LeftMargain;
 
 		y = y_b + m_Font.getSize();
@@ -221,7 +221,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		if (m_Orientation > 0) {
 			xd = m_WidthPixels / 2;
 			xs = m_HeightPixels / 2;
-			if (m_Orientation == 1 || m_Orientation == 3) {
+			if (m_Orientation == ORIENTATION_90 || m_Orientation == ORIENTATION_270) {
 				xs = m_HeightPixels / 2 - fm.getAscent();
 
 			}
@@ -255,7 +255,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		// calculate the output size if width or height is not set
 		if (m_WidthPixels == 0 || m_HeightPixels == 0) {
 			int size[] = new int[2];
-			getActualSizeaAbs(size, sbarcode);
+			getActualSizeAbs(size, sbarcode);
 			if (m_Orientation == ORIENTATION_0
 					|| m_Orientation == ORIENTATION_180) {
 				m_WidthPixels = size[0];
@@ -376,7 +376,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 	}
 
 	// can be invoked without graphics
-	protected void getActualSizeaAbs(int[] size, int sbarcode) {
+	protected void getActualSizeAbs(int[] size, int sbarcode) {
 		
 		m_GetSizeOnly = true;
 

@@ -128,7 +128,7 @@ public class Aztec extends AbstractBarcode
 
 	public void getActualSize(int[] Size)
 	{
-		getActualSizeaAbs(Size, 2);
+		getActualSizeAbs(Size, 2);
 	}
 
 	public void render(Graphics aGraphics, int aLeft, int aTop)
@@ -136,9 +136,9 @@ public class Aztec extends AbstractBarcode
 		renderAbs(aGraphics, aLeft, aTop, 2);
 	}
 
-	public void saveAsImage(String aImageFormat, String aFileName)
+	public void saveAsImage(String aFileName, String aImageFormat)
 	{
-		saveAsImageAbs(aImageFormat, aFileName, 2);
+		saveAsImageAbs(aFileName, aImageFormat, 2);
 	}
 
 	public byte[] exportImageStream(String aImageType) throws IOException
@@ -172,7 +172,7 @@ public class Aztec extends AbstractBarcode
 
 	public double getModuleSize()
 	{
-		return (double) moduleSize;
+		return moduleSize;
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class Aztec extends AbstractBarcode
 			}
 		}
 
-		BarcodeSet Barcode = new BarcodeSet();
+		BarcodeSet Symbol = new BarcodeSet();
 		byte[] Buffer = new byte[dataLength + 1];
 		memset(Buffer, (byte) 0, dataLength + 1);
 
@@ -276,20 +276,20 @@ public class Aztec extends AbstractBarcode
 		Encoder.setFormat(preferredFormat);
 
 		// A non-zero result means encoding failed. Nothing is drawn and the length is restored.
-		if (Encoder.encode(Barcode, Buffer, dataLength) != 0)
+		if (Encoder.encode(Symbol, Buffer, dataLength) != 0)
 		{
 			this.dataLength = DataLength;
 
 			return;
 		}
 
-		symbolRows = Barcode.rows;
-		symbolColumns = Barcode.columns;
+		symbolRows = Symbol.rows;
+		symbolColumns = Symbol.columns;
 
 		modulePixels = toPixels(moduleSize);
 
 		drawModules(symbolRows, symbolColumns, modulePixels, modulePixels,
-				(row, col) -> Encoder.module_is_set(Barcode, row, col) != 0);
+				(row, col) -> Encoder.module_is_set(Symbol, row, col) != 0);
 
 		dataLength = DataLength;
 

@@ -348,7 +348,7 @@ public class Barcode extends AbstractBarcode {
 	}
 
 	public void getActualSize(int[] dims) {
-		getActualSizeaAbs(dims, 1);
+		getActualSizeAbs(dims, 1);
 	}
 	
 	public void render(Graphics g, int left, int top) {
@@ -895,7 +895,7 @@ public class Barcode extends AbstractBarcode {
 			// A nonzero result is a failure. Only the two exact status texts get their own
 			// message; any other text shows "Wrong format string".
 			if (encode(bcSet, raw) != 0) {
-				String status = util.ConvertToString(bcSet.outputBuffer);
+				String status = util.ConvertToString(bcSet.errorMessage);
 				String errorText;
 				if (status.compareTo("Wrong characters") == 0) {
 					errorText = "Invalid characters in string";
@@ -1065,8 +1065,8 @@ public class Barcode extends AbstractBarcode {
 			}
 			
 			// The encoder's text, when present, replaces the data as the printed text.
-			if (bcSet.bitBytes != null) {
-				displayText = util.ConvertToString(bcSet.bitBytes);
+			if (bcSet.displayText != null) {
+				displayText = util.ConvertToString(bcSet.displayText);
 			}
 			
 //			 setting up virtual values, so the math works for doing "drawText"
@@ -2108,13 +2108,13 @@ public class Barcode extends AbstractBarcode {
 		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		switch (symbologyCode) {
 			case 40:
-				result = new NumericBarcodeEncoder().encodeCodeC(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeIata2of5(bcSet, raw);
 				break;
 			case 41:
-				result = new NumericBarcodeEncoder().encodeCodeD(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeDataLogic2of5(bcSet, raw);
 				break;
 			case 42:
-				result = new NumericBarcodeEncoder().encodeCodeB(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeIndustrial2of5(bcSet, raw);
 				break;
 			case 43:
 				result = new Code32Encoder().encodeCode32(bcSet, raw);
@@ -2123,13 +2123,13 @@ public class Barcode extends AbstractBarcode {
 				result = new LinearEncoderBase().encodeChannelCode(bcSet, raw);
 				break;
 			case 46:
-				result = new LinearSymbologyEncoder().encodeNumericLookup(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeFlattermarken(bcSet, raw);
 				break;
 			case 47:
-				result = new LinearSymbologyEncoder().encodeCodabar(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeFim(bcSet, raw);
 				break;
 			case 48:
-				result = new NumericBarcodeEncoder().encodeEan13(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeItf14(bcSet, raw);
 				break;
 			case 49:
 				result = new LinearEncoderBase().encodeLogmars(bcSet, raw);
@@ -2238,31 +2238,31 @@ public class Barcode extends AbstractBarcode {
 				result = new LinearSymbologyEncoder().encodeDaftCode(bcSet, raw);
 				break;
 			case 145:
-				result = new NumericBarcodeEncoder().encodeFormatted14(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeLeitcode(bcSet, raw);
 				break;
 			case 146:
-				result = new NumericBarcodeEncoder().encodeFormatted12(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeIdentcode(bcSet, raw);
 				break;
 			case 147:
-				result = new LinearSymbologyEncoder().encodeChecksum19(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeJapanPost(bcSet, raw);
 				break;
 			case 148:
-				result = new LinearSymbologyEncoder().encodeFixedEleven(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeKix(bcSet, raw);
 				break;
 			case 149:
-				result = new LinearSymbologyEncoder().encodeUpcE(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeKoreaPost(bcSet, raw);
 				break;
 			case 150:
 				result = new OkapiSymbolEncoder().encodeOneCode(bcSet, raw);
 				break;
 			case 151:
-				result = new LinearSymbologyEncoder().encodeMatrixAlnum(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeRoyalMail(bcSet, raw);
 				break;
 			case 152:
-				result = new LinearSymbologyEncoder().encodeMatrixAlnum(bcSet, raw);
+				result = new LinearSymbologyEncoder().encodeRoyalMail(bcSet, raw);
 				break;
 			case 153:
-				result = new NumericBarcodeEncoder().encodeCodeD(bcSet, raw);
+				result = new NumericBarcodeEncoder().encodeDataLogic2of5(bcSet, raw);
 				break;
 			default:
 				break;

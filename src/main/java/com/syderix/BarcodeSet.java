@@ -32,14 +32,14 @@ class BarcodeSet {
 
    public int codeLength;
 
-   public byte[] bitBytes;
+   public byte[] displayText;
    public char[] textBuffer;
 
    public byte[][] moduleGrid;
    public int[] rowBits;
    public int lastIndex = -1;
 
-   public char[] outputBuffer;
+   public char[] errorMessage;
 
    public char padValue;
 
@@ -51,8 +51,8 @@ class BarcodeSet {
 
       codeLength = 0;
       textBuffer = new char[1000];
-      bitBytes = new byte[200];
-      outputBuffer = new char[200];
+      displayText = new byte[200];
+      errorMessage = new char[200];
       textBuffer[0] = '\0';
       moduleGrid = new byte[178][143];
       rowBits = new int[178];

@@ -29,12 +29,12 @@ class Code32Encoder extends LinearEncoderBase {
 		strcpy(depict, "");
 
 		if (ustrlen(data) > 6) {
-			strcpy(out.outputBuffer, "too many characters");
+			strcpy(out.errorMessage, "too many characters");
 			return 5;
 		}
 
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -45,7 +45,7 @@ class Code32Encoder extends LinearEncoderBase {
 		// check value range
 
 		if ((value < 3) || (value > 131070)) {
-			strcpy(out.outputBuffer, "Data out of range");
+			strcpy(out.errorMessage, "Data out of range");
 			return 6;
 		}
 
@@ -87,7 +87,7 @@ class Code32Encoder extends LinearEncoderBase {
 		// check value range
 
 		if ((value < 4) || (value > 64570080)) {
-			strcpy(out.outputBuffer, "Data out of range");
+			strcpy(out.errorMessage, "Data out of range");
 			return 6;
 		}
 
@@ -130,11 +130,11 @@ class Code32Encoder extends LinearEncoderBase {
 
 		strcpy(depict, "");
 		if (ustrlen(data) > 8) {
-			strcpy(out.outputBuffer, "too many characters");
+			strcpy(out.errorMessage, "too many characters");
 			return (5);
 		}
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -172,11 +172,11 @@ class Code32Encoder extends LinearEncoderBase {
 		char code32Chars[] = new char[34];
 
 		if (ustrlen(data) > 8) {
-			strcpy(out.outputBuffer, "too many characters");
+			strcpy(out.errorMessage, "too many characters");
 			return (5);
 		}
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -246,8 +246,8 @@ class Code32Encoder extends LinearEncoderBase {
 		if (status != 0)
 			return status;
 
-		ustrcpy(out.bitBytes, "A");
-		uconcat(out.bitBytes, digits);
+		ustrcpy(out.displayText, "A");
+		uconcat(out.displayText, digits);
 
 		return status;
 	}

@@ -119,7 +119,7 @@ public class DataMatrix extends AbstractBarcode
 
 	public void getActualSize(int[] size)
 	{
-		getActualSizeaAbs(size, 2);
+		getActualSizeAbs(size, 2);
 	}
 
 	public void render(Graphics graphics, int left, int top)

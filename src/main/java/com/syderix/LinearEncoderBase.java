@@ -38,11 +38,11 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 
 		// 60 characters and start/stop end at module 991, inside the 1001 of a grid row.
 		if (ustrlen(data) > 60) {
-			strcpy(out.outputBuffer, "too many characters");
+			strcpy(out.errorMessage, "too many characters");
 			return 5;
 		}
 		if (6 == (status = is_sane(code39Data, data))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -53,7 +53,7 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		lookup(code39Chars, code39Patterns, '*', depict);
 
 		expand(out, depict);
-		ustrcpy(out.bitBytes, data);
+		ustrcpy(out.displayText, data);
 
 		return status;
 	}
@@ -70,7 +70,7 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		ustrcpy(withCheck, data);
 		to_upper(withCheck);
 		if (6 == (status = is_sane(code39Data, withCheck))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -95,11 +95,11 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		int status;
 
 		if (ustrlen(data) > 6) {
-			strcpy(out.outputBuffer, "too many characters");
+			strcpy(out.errorMessage, "too many characters");
 			return 5;
 		}
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -113,7 +113,7 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		for (lc = 0; lc < 6; lc++)
 			sum += ctoi(pzn[lc + 1]) * (lc + 2);
 		if (sum % 11 == 10) {
-			strcpy(out.outputBuffer, "Invalid PZN: check digit 10");
+			strcpy(out.errorMessage, "Invalid PZN: check digit 10");
 			return 6;
 		}
 		pzn[7] = itoc(sum % 11);
@@ -122,7 +122,7 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		if (0 != (status = encodeCode39(out, ConvertCharToByte(pzn))))
 			return status;
 
-		ustrcpy(out.bitBytes, "PZN - " + new String(pzn, 1, 7));
+		ustrcpy(out.displayText, "PZN - " + new String(pzn, 1, 7));
 
 		return status;
 	}
@@ -135,11 +135,11 @@ class LinearEncoderBase extends BarcodeEncoderBase {
 		int status;
 
 		if (ustrlen(data) > 7) {
-			strcpy(out.outputBuffer, "too many characters");
+			strcpy(out.errorMessage, "too many characters");
 			return 5;
 		}
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy(out.outputBuffer, "Wrong characters");
+			strcpy(out.errorMessage, "Wrong characters");
 			return status;
 		}
 

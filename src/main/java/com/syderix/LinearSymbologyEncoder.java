@@ -69,20 +69,20 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
      * Builds "L", five marks per digit, the check-digit pattern and a closing "L". At the 38-digit
      * limit that is 197 marks, which fits the 200-char buffer.
      */
-    public int buildLeftHalf(BarcodeSet out, byte[] data, char[] pattern) {
+    public int buildPostnet(BarcodeSet out, byte[] data, char[] pattern) {
         int lChecksum;
         int lDigit;
         int lError;
         lChecksum = 0;
         // Status 5 means the input is too long and 6 means a character is outside the allowed set.
-        // Both leave a message in outputBuffer.
+        // Both leave a message in errorMessage.
         if (ustrlen(data) > 38) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         lError = is_sane("0123456789", data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         lDigit = 0;
@@ -100,13 +100,13 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return lError;
     }
 
-    public int encodeLeft(BarcodeSet out, byte[] data) {
+    public int encodePostnet(BarcodeSet out, byte[] data) {
         int lDigit;
         int lIndex;
         char[] lPattern = new char[200];
         strcpy(lPattern, "");
         lIndex = 0;
-        lDigit = buildLeftHalf(out, data, lPattern);
+        lDigit = buildPostnet(out, data, lPattern);
         // Any nonzero status, not only 5 and 6, returns here before anything is drawn.
         if (lDigit != 0)
             return lDigit;
@@ -127,20 +127,20 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
     }
 
     /**
-     * Same layout as buildLeftHalf, but using PLANET_HEIGHTS.
+     * Same layout as buildPostnet, but using PLANET_HEIGHTS.
      */
-    public int buildRightHalf(BarcodeSet out, byte[] data, char[] pattern) {
+    public int buildPlanet(BarcodeSet out, byte[] data, char[] pattern) {
         int lChecksum;
         int lDigit;
         int lError;
         lChecksum = 0;
         if (ustrlen(data) > 38) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         lError = is_sane("0123456789", data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         lDigit = 0;
@@ -156,13 +156,13 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return lError;
     }
 
-    public int encodeRight(BarcodeSet out, byte[] data) {
+    public int encodePlanet(BarcodeSet out, byte[] data) {
         int lDigit;
         int lIndex;
         char[] lPattern = new char[200];
         strcpy(lPattern, "");
         lIndex = 0;
-        lDigit = buildRightHalf(out, data, lPattern);
+        lDigit = buildPlanet(out, data, lPattern);
         if (lDigit != 0)
             return lDigit;
         lIndex = 0;
@@ -179,7 +179,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return 0;
     }
 
-    public int encodeUpcE(BarcodeSet out, byte[] data) {
+    public int encodeKoreaPost(BarcodeSet out, byte[] data) {
         int lChecksum;
         char[] lDigits = new char[8];
         int lDigit;
@@ -190,12 +190,12 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         lChecksum = 0;
         lLength = ustrlen(data);
         if (lLength > 6) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         lError = is_sane("0123456789", data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         strcpy(lDigits, "");
@@ -226,11 +226,11 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         lookup("0123456789", KOREA_POST_PATTERNS, lDigits[6], lPattern);
         expand(out, lPattern);
         // Receives the seven characters: the padded digits plus the check digit.
-        ustrcpy(out.bitBytes, lDigits);
+        ustrcpy(out.displayText, lDigits);
         return lError;
     }
 
-    public int encodeCodabar(BarcodeSet out, byte[] data) {
+    public int encodeFim(BarcodeSet out, byte[] data) {
         int lError;
         char[] lPattern = new char[17];
         lError = 0;
@@ -238,12 +238,12 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         to_upper(data);
         // Only one character is accepted, since each pattern forms a whole symbol.
         if (ustrlen(data) > 1) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         lError = is_sane(FIM_CHARS, data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         lookup(FIM_CHARS, FIM_PATTERNS, (char) data[0], lPattern);
@@ -288,7 +288,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return l[lSymbol];
     }
 
-    public int encodeMatrixAlnum(BarcodeSet out, byte[] data) {
+    public int encodeRoyalMail(BarcodeSet out, byte[] data) {
         int lDigit;
         int lIndex;
         int lError;
@@ -298,12 +298,12 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         lDigit = 0;
         to_upper(data);
         if (ustrlen(data) > 120) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         lError = is_sane(ALNUM36_CHARS, data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         // The returned check character is not used; only the bars written into lPattern are drawn.
@@ -327,7 +327,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return lError;
     }
 
-    public int encodeFixedEleven(BarcodeSet out, byte[] data) {
+    public int encodeKix(BarcodeSet out, byte[] data) {
         int lDigit;
         int lIndex;
         int lError;
@@ -338,12 +338,12 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         lDigit = 0;
         to_upper(data);
         if (ustrlen(data) > 11) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         lError = is_sane(ALNUM36_CHARS, data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         strcpy(lPadded, "");
@@ -385,7 +385,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         lDigit = 0;
         lLength = ustrlen(data);
         if (lLength > 50) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         strcpy(lUpper, data);
@@ -393,7 +393,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         to_upper(lUpper);
         lError = is_sane(DAFT_CHARS, lUpper);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         // Each letter gives exactly one bar.
@@ -424,18 +424,18 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return lError;
     }
 
-    public int encodeNumericLookup(BarcodeSet out, byte[] data) {
+    public int encodeFlattermarken(BarcodeSet out, byte[] data) {
         int lDigit;
         char[] lPattern = new char[1000];
         lDigit = 0;
         strcpy(lPattern, "");
         if (ustrlen(data) > 90) {
-            strcpy(out.outputBuffer, "too many characters");
+            strcpy(out.errorMessage, "too many characters");
             return 5;
         }
         int lError = is_sane("0123456789", data);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         // No check digit is added. At 90 digits, patterns of up to four chars fill at most 360 of
@@ -447,7 +447,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         return lError;
     }
 
-    public int encodeChecksum19(BarcodeSet out, byte[] data) {
+    public int encodeJapanPost(BarcodeSet out, byte[] data) {
         int lChecksum;
         char[] lPattern = new char[69];
         char lCheckChar;
@@ -465,7 +465,7 @@ class LinearSymbologyEncoder extends BarcodeEncoderBase {
         to_upper(lInput);
         lError = is_sane(JAPAN_POST_ALPHABET, lInput);
         if (lError == 6) {
-            strcpy(out.outputBuffer, "Wrong characters");
+            strcpy(out.errorMessage, "Wrong characters");
             return lError;
         }
         // Unused symbol slots stay 'd', which sits at index 14 of both JAPAN_POST_SET_1 and

@@ -368,7 +368,7 @@ public class MaxiCode extends AbstractBarcode
 	 */
 	public void getActualSize(int size[])
 	{
-		getActualSizeaAbs(size, 2);
+		getActualSizeAbs(size, 2);
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.syderix;
 
 /**
  * Encodes a digit string by looking each digit up in a pattern table and passing the joined
- * pattern to expand. Errors leave a message in out.outputBuffer and return -1.
+ * pattern to expand. Errors leave a message in out.errorMessage and return -1.
  */
 class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
@@ -40,12 +40,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		// With 80 digits the pattern is at most 6 + 80 × 6 + 5 = 491 characters, well inside
 		// depict's 1000.
 		if (ustrlen(data) > 80) {
-			strcpy_sharp(out.outputBuffer, "too many characters");
+			strcpy_sharp(out.errorMessage, "too many characters");
 			return (-1);
 		}
 
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			strcpy_sharp(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -57,12 +57,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(depict, "41111");
 
 		expand(out, depict);
-		ustrcpy(out.bitBytes, data);
+		ustrcpy(out.displayText, data);
 
 		return 0;
 	}
 
-	public int encodeCodeB(BarcodeSet out, byte[] data) {
+	public int encodeIndustrial2of5(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 		int i;
 		int status;
@@ -71,14 +71,14 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
 		// 45 digits give 6 + 45 × 10 + 5 = 461 pattern characters.
 		if (ustrlen(data) > 45) {
-			strcpy_sharp(out.outputBuffer, "too many characters");
+			strcpy_sharp(out.errorMessage, "too many characters");
 			return (-1);
 		}
 
 		// is_sane returns 6 for a character outside the digits. Any other value is passed back as
 		// the success result.
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Invalid character in data");
+			strcpy_sharp(out.errorMessage, "Invalid character in data");
 			return status;
 		}
 
@@ -90,12 +90,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(depict, "31113"); // stop/start
 
 		expand(out, depict);
-		ustrcpy(out.bitBytes, data);
+		ustrcpy(out.displayText, data);
 
 		return status;
 	}
 
-	public int encodeCodeC(BarcodeSet out, byte[] data) {
+	public int encodeIata2of5(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 
 		int lc;
@@ -105,12 +105,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
 		// 45 digits give 4 + 45 × 10 + 3 = 457 pattern characters.
 		if (ustrlen(data) > 45) {
-			strcpy_sharp(out.outputBuffer, "too many characters");
+			strcpy_sharp(out.errorMessage, "too many characters");
 			return (-1);
 		}
 
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			strcpy_sharp(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -122,12 +122,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(depict, "311");
 
 		expand(out, depict);
-		ustrcpy(out.bitBytes, data);
+		ustrcpy(out.displayText, data);
 
 		return status;
 	}
 
-	public int encodeCodeD(BarcodeSet out, byte[] data) {
+	public int encodeDataLogic2of5(BarcodeSet out, byte[] data) {
 		char depict[] = new char[1000];
 
 		int lc;
@@ -137,12 +137,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
 		// 80 digits give 4 + 80 × 6 + 3 = 487 pattern characters.
 		if (ustrlen(data) > 80) {
-			strcpy_sharp(out.outputBuffer, "too many characters");
+			strcpy_sharp(out.errorMessage, "too many characters");
 			return (-1);
 		}
 
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			strcpy_sharp(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -154,7 +154,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(depict, "311");
 
 		expand(out, depict);
-		ustrcpy(out.bitBytes, data);
+		ustrcpy(out.displayText, data);
 
 		return status;
 	}
@@ -172,11 +172,11 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 
 		// 90 digits make 45 pairs of 10 characters, plus 7 for start and stop.
 		if (ustrlen(data) > 90) {
-			strcpy_sharp(out.outputBuffer, "too many characters");
+			strcpy_sharp(out.errorMessage, "too many characters");
 			return -1;
 		}
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			strcpy_sharp(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -233,16 +233,16 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(depict, "311"); // stop/start
 
 		expand(out, depict);
-		ustrcpy(out.bitBytes, data);
+		ustrcpy(out.displayText, data);
 
 		return status;
 	}
 
 	/**
 	 * Pads the input to 13 digits and appends a check digit, then encodes all 14. A spaced display
-	 * string goes into out.bitBytes.
+	 * string goes into out.displayText.
 	 */
-	public int encodeEan13(BarcodeSet out, byte[] data) {
+	public int encodeItf14(BarcodeSet out, byte[] data) {
 		// data length : 13 digits ( plus check sum )
 
 		int lc, checkDigit, sum, padCount;
@@ -256,11 +256,11 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		sum = 0;
 
 		if (ustrlen(data) > 13) {
-			strcpy_sharp(out.outputBuffer, "too many characters");
+			strcpy_sharp(out.errorMessage, "too many characters");
 			return -1;
 		}
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Invalid character in data");
+			strcpy_sharp(out.errorMessage, "Invalid character in data");
 			return status;
 		}
 
@@ -317,12 +317,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(text, part);
 		concat(text, "  ");
 		concat(text, checkText);
-		strcpy_new(out.bitBytes, text);
+		strcpy_new(out.displayText, text);
 
 		return status;
 	}
 
-	public int encodeFormatted14(BarcodeSet out, byte[] data) {
+	public int encodeLeitcode(BarcodeSet out, byte[] data) {
 		int prop_u, sum, i;
 
 		char digits[] = new char[15];
@@ -332,12 +332,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		int length, status;
 
 		if ((length = ustrlen(data)) > 13) {
-			strcpy_sharp(out.outputBuffer, "Input wrong length");
+			strcpy_sharp(out.errorMessage, "Input wrong length");
 			return -1;
 		}
 
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			strcpy_sharp(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -392,12 +392,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(displayText, " ");
 		lstrcpyn(part, digitBytes, 13, 2);
 		concat(displayText, part);
-		strcpy_new(out.bitBytes, displayText);
+		strcpy_new(out.displayText, displayText);
 
 		return status;
 	}
 
-	public int encodeFormatted12(BarcodeSet out, byte[] data) {
+	public int encodeIdentcode(BarcodeSet out, byte[] data) {
 		int prop_u, sum, i;
 
 		char digits[] = new char[13];
@@ -407,12 +407,12 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		int status, length=0;
 
 		if ((length = ustrlen(data)) > 11) {
-			strcpy_sharp(out.outputBuffer, "Input wrong length");
+			strcpy_sharp(out.errorMessage, "Input wrong length");
 			return -1;
 		}
 
 		if (6 == (status = is_sane("0123456789", data))) {
-			strcpy_sharp(out.outputBuffer, "Wrong characters");
+			strcpy_sharp(out.errorMessage, "Wrong characters");
 			return status;
 		}
 
@@ -465,7 +465,7 @@ class NumericBarcodeEncoder extends BarcodeEncoderBase {
 		concat(displayText, " ");
 		lstrcpyn(part, digitBytes, 11, 2);
 		concat(displayText, part);
-		strcpy_new(out.bitBytes, displayText);
+		strcpy_new(out.displayText, displayText);
 
 		return status;
 	}

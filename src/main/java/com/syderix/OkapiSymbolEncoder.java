@@ -145,8 +145,8 @@ class OkapiSymbolEncoder extends BarcodeEncoderBase {
 	 * Encodes data with symbol and copies its bars into out. The bars starting left of column left
 	 * (the binding bars of Code 16K and Code 49) are dropped and the others moved left by that
 	 * much. Every band between two distinct y edges of the bars becomes one row, its height in
-	 * modules in rowBits. The library's human-readable text goes to bitBytes. On bad data the
-	 * result is 6 with the status in outputBuffer.
+	 * modules in rowBits. The library's human-readable text goes to displayText. On bad data the
+	 * result is 6 with the status in errorMessage.
 	 */
 	int copySymbol(BarcodeSet out, Symbol symbol, String data, int left) {
 		try {
@@ -155,11 +155,11 @@ class OkapiSymbolEncoder extends BarcodeEncoderBase {
 			// Besides OkapiException, Code 49 throws ArrayIndexOutOfBoundsException on long data.
 			String message = String.valueOf(e.getMessage());
 			if (message.startsWith("Invalid characters"))
-				strcpy(out.outputBuffer, "Wrong characters");
+				strcpy(out.errorMessage, "Wrong characters");
 			else if (message.toLowerCase().matches(".*too (long|many).*"))
-				strcpy(out.outputBuffer, "too many characters");
+				strcpy(out.errorMessage, "too many characters");
 			else
-				strcpy(out.outputBuffer, message);
+				strcpy(out.errorMessage, message);
 			return 6;
 		}
 
@@ -185,7 +185,7 @@ class OkapiSymbolEncoder extends BarcodeEncoderBase {
 						set_module(out, row, col);
 			out.columns = Math.max(out.columns, end);
 		}
-		ustrcpy(out.bitBytes, symbol.getHumanReadableText());
+		ustrcpy(out.displayText, symbol.getHumanReadableText());
 		return 0;
 	}
 }

@@ -110,7 +110,7 @@ public class PDF417 extends AbstractBarcode
 
 	public void getActualSize(int[] size)
 	{
-		getActualSizeaAbs(size, 2);
+		getActualSizeAbs(size, 2);
 	}
 
 	public void render(Graphics graphics, int left, int top)

@@ -81,7 +81,7 @@ public class QRCode extends AbstractBarcode
 
 	public void getActualSize(int[] size)
 	{
-		getActualSizeaAbs(size, 2);
+		getActualSizeAbs(size, 2);
 	}
 
 	public void render(Graphics graphics, int left, int top)

@@ -157,7 +157,7 @@ class LinearEncoderTest
 	{
 		BarcodeSet set = new BarcodeSet();
 		assertEquals(0, encode(type, data, set));
-		assertEquals(text, new BarcodeEncoderBase().ConvertToString(set.bitBytes));
+		assertEquals(text, new BarcodeEncoderBase().ConvertToString(set.displayText));
 	}
 
 	static Stream<Arguments> lengthLimits()
@@ -220,7 +220,7 @@ class LinearEncoderTest
 		BarcodeSet even = new BarcodeSet();
 		assertEquals(0, new NumericBarcodeEncoder().encodeInterleavedPairs(odd, new byte[] { '1', '2', '3', 0, 0 }));
 		assertEquals(0, new NumericBarcodeEncoder().encodeInterleavedPairs(even, new byte[] { '0', '1', '2', '3', 0 }));
-		assertEquals("0123", new BarcodeEncoderBase().ConvertToString(odd.bitBytes));
+		assertEquals("0123", new BarcodeEncoderBase().ConvertToString(odd.displayText));
 		assertEquals(even.columns, odd.columns);
 		assertArrayEquals(even.moduleGrid[0], odd.moduleGrid[0]);
 	}
@@ -230,7 +230,7 @@ class LinearEncoderTest
 	{
 		BarcodeSet set = new BarcodeSet();
 		assertEquals(6, new NumericBarcodeEncoder().encodeCodeA(set, new byte[] { '1', 'A', '3', 0 }));
-		assertEquals("Wrong characters", new BarcodeEncoderBase().ConvertToString(set.outputBuffer));
+		assertEquals("Wrong characters", new BarcodeEncoderBase().ConvertToString(set.errorMessage));
 		assertEquals(0, set.columns);
 	}
 
@@ -266,6 +266,6 @@ class LinearEncoderTest
 		assertTrue(text, "no error text");
 		BarcodeSet set = new BarcodeSet();
 		assertNotEquals(0, encode(type, data, set));
-		assertEquals(status, new BarcodeEncoderBase().ConvertToString(set.outputBuffer));
+		assertEquals(status, new BarcodeEncoderBase().ConvertToString(set.errorMessage));
 	}
 }

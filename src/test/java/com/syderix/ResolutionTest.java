@@ -14,7 +14,7 @@ class ResolutionTest
 	{
 		symbol.setResolution(resolution);
 		int[] size = new int[2];
-		symbol.getActualSizeaAbs(size, symbol instanceof Barcode ? 1 : 2);
+		symbol.getActualSizeAbs(size, symbol instanceof Barcode ? 1 : 2);
 		return size;
 	}
 
