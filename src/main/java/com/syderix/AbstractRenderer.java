@@ -14,7 +14,7 @@ import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 /**
- * Subclasses draw in Show_1/Show_2. The same pass runs with m_GetSizeOnly set to measure
+ * Subclasses draw in drawSymbol/layoutAndDraw. The same pass runs with m_GetSizeOnly set to measure
  * m_RealWidth and m_RealHeight.
  */
 abstract class AbstractRenderer extends BarcodeEncoderBase {
@@ -247,15 +247,15 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		return "jpeg";
 	}
 
-	protected abstract void Show_2();
+	protected abstract void layoutAndDraw();
 
-	protected abstract void Show_1();
+	protected abstract void drawSymbol();
 
-	protected void setAutoSize(int sbarcode) {
+	protected void setAutoSize(int drawMode) {
 		// calculate the output size if width or height is not set
 		if (m_WidthPixels == 0 || m_HeightPixels == 0) {
 			int size[] = new int[2];
-			getActualSizeAbs(size, sbarcode);
+			getActualSizeAbs(size, drawMode);
 			if (m_Orientation == ORIENTATION_0
 					|| m_Orientation == ORIENTATION_180) {
 				m_WidthPixels = size[0];
@@ -268,24 +268,24 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		}
 	}
 
-	protected void renderAbs(Graphics g, int left, int top, int sbarcode) {
+	protected void renderAbs(Graphics g, int left, int top, int drawMode) {
 		m_LeftPixels = left;
 		m_TopPixels = top;
 		this.g = g;
 		fm = g.getFontMetrics(m_Font);
 		// The size is fixed before drawing. The measuring pass resets m_GetSizeOnly, and it is
 		// cleared again below.
-		setAutoSize(sbarcode);
+		setAutoSize(drawMode);
 
 		// Display
 		m_GetSizeOnly = false;
 		// Exceptions while drawing are discarded, and renderAbs returns normally.
 		try {
-			// 1 selects Show_2; any other value selects Show_1.
-			if (sbarcode == 1)
-				Show_2();
+			// 1 selects layoutAndDraw; any other value selects drawSymbol.
+			if (drawMode == 1)
+				layoutAndDraw();
 			else
-				Show_1();
+				drawSymbol();
 		} catch (Exception e) {
 
 		} finally {
@@ -293,12 +293,12 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		}
 	}
 
-	protected void saveAsImageAbs(String filename, String formatName, int sbarcode) {
+	protected void saveAsImageAbs(String filename, String formatName, int drawMode) {
 		int imageType;
 		// Undrawn pixels stay black, the zero value of a new RGB image.
 		imageType = BufferedImage.TYPE_INT_RGB;
 
-		setAutoSize(sbarcode);
+		setAutoSize(drawMode);
 
 		// Create image
 		BufferedImage bi = new BufferedImage(m_WidthPixels, m_HeightPixels,
@@ -318,10 +318,10 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		// Display
 		m_GetSizeOnly = false;
 		try {
-			if (sbarcode == 1)
-				Show_2();
+			if (drawMode == 1)
+				layoutAndDraw();
 			else
-				Show_1();
+				drawSymbol();
 		} catch (Exception e) {
 		} finally {
 		}
@@ -333,7 +333,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		}
 	}
 
-	protected byte[] exportImageStreamAbs(String formatName, int sbarcode)
+	protected byte[] exportImageStreamAbs(String formatName, int drawMode)
 			throws IOException {
 		int imageType;
 
@@ -342,7 +342,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		imageType = checkFormatName(formatName).equals("png") ? BufferedImage.TYPE_INT_ARGB
 				: BufferedImage.TYPE_INT_RGB;
 
-		setAutoSize(sbarcode);
+		setAutoSize(drawMode);
 
 		BufferedImage bi = new BufferedImage(m_WidthPixels, m_HeightPixels,
 				imageType);
@@ -358,10 +358,10 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		// Display
 		m_GetSizeOnly = false;
 		try {
-			if (sbarcode == 1)
-				Show_2();
+			if (drawMode == 1)
+				layoutAndDraw();
 			else
-				Show_1();
+				drawSymbol();
 		} catch (Exception e) {
 		} finally {
 		}
@@ -376,15 +376,15 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 	}
 
 	// can be invoked without graphics
-	protected void getActualSizeAbs(int[] size, int sbarcode) {
+	protected void getActualSizeAbs(int[] size, int drawMode) {
 		
 		m_GetSizeOnly = true;
 
 		try {
-			if (sbarcode == 1)
-				Show_2();
+			if (drawMode == 1)
+				layoutAndDraw();
 			else
-				Show_1();
+				drawSymbol();
 		} catch (Exception e) {
 		} finally {
 		}

@@ -70,7 +70,7 @@ public class Aztec extends AbstractBarcode
 	private int lineWidth = 2;
 
 	@Override
-	protected void Show_2()
+	protected void layoutAndDraw()
 	{
 	}
 
@@ -223,7 +223,7 @@ public class Aztec extends AbstractBarcode
 	private int[][] gridBuffer = new int[10][300];
 
 	@Override
-	protected void Show_1()
+	protected void drawSymbol()
 	{
 		if (!AztecOK)
 			return;
@@ -246,8 +246,8 @@ public class Aztec extends AbstractBarcode
 
 		if (m_DoTilde)
 		{
-			// From here dataLength counts the expanded chars in outputChars. Show_1 restores the
-			// caller's length afterwards.
+			// From here dataLength counts the expanded chars in outputChars. drawSymbol restores
+			// the caller's length afterwards.
 			dataLength = expandTildes(inputChars, dataLength, outputChars);
 		}
 		else

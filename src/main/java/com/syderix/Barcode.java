@@ -7,9 +7,9 @@ import java.awt.geom.AffineTransform;
 import java.io.IOException;
 
 /**
- * Renders the configured symbology in two passes from Show_2. The first pass only measures, with
- * the cursor starting at 0. The second pass centres the symbol and paints it. m_Orientation 0..3
- * is the number of quarter turns, as the rotations in Show_2 show.
+ * Renders the configured symbology in two passes from layoutAndDraw. The first pass only
+ * measures, with the cursor starting at 0. The second pass centres the symbol and paints it.
+ * m_Orientation 0..3 is the number of quarter turns, as the rotations in layoutAndDraw show.
  */
 public class Barcode extends AbstractBarcode {
 	// members: symbology
@@ -204,8 +204,8 @@ public class Barcode extends AbstractBarcode {
 	private int spareInt5;
 	private boolean bearerEnabled;
 	/**
-	 * True: the pattern is drawn by the routines in Show_1. False: encode fills a module matrix
-	 * that Show_2 draws.
+	 * True: the pattern is drawn by the routines in drawSymbol. False: encode fills a module matrix
+	 * that layoutAndDraw draws.
 	 */
 	private boolean directEncoding;
 	private int bearerType;
@@ -674,7 +674,7 @@ public class Barcode extends AbstractBarcode {
 	 bearer bars and border.
 	 */
 	@Override
-	protected void Show_2() {
+	protected void layoutAndDraw() {
 		if (!this.OneDOK) {
 			return;
 		}
@@ -687,7 +687,7 @@ public class Barcode extends AbstractBarcode {
 		data.toCharArray();
 		
 		// Runs on every render and maps the public SYMBOLOGY_* value to the internal symbologyCode
-		// that Show_1, encode and drawText switch on.
+		// that drawSymbol, encode and drawText switch on.
 		applySymbologyType(symbologyType);
 		
 		double floatval;
@@ -797,9 +797,9 @@ public class Barcode extends AbstractBarcode {
 			displayText = "";
 			cursorX = 0;
 			char[] encodedData = data.toCharArray();
-			Show_1();
+			drawSymbol();
 			
-			// The cursor is still at 0 when Show_1 has no case for symbologyCode or drew no
+			// The cursor is still at 0 when drawSymbol has no case for symbologyCode or drew no
 			// elements. The symbol is then reported as 0 x 0.
 			if (cursorX == 0) { // nothing was drawn in measurement mode
 				this.m_RealWidth = 0;
@@ -828,11 +828,11 @@ public class Barcode extends AbstractBarcode {
 			resetCursor();
 			
 			// Only bars are painted; spaces leave this background showing. The fill must come
-			// before the second Show_1.
+			// before the second drawSymbol.
 			g.setColor(m_BackColor);
 			g.fillRect(m_LeftPixels, m_TopPixels, m_WidthPixels, m_HeightPixels);
 			
-			Show_1();
+			drawSymbol();
 			
 			if (displayText.length() == 0) {
 				displayText = data;
@@ -1221,7 +1221,7 @@ public class Barcode extends AbstractBarcode {
 	}
 	
 	@Override
-	protected void Show_1() {
+	protected void drawSymbol() {
 		// Every symbology starts at the current bar start, which is 0 in the measuring pass and
 		// the centred position in the drawing pass.
 		if ((m_Orientation == ORIENTATION_0) || (m_Orientation == ORIENTATION_180)) {
@@ -1351,7 +1351,7 @@ public class Barcode extends AbstractBarcode {
 			case 156:
 				drawHorizontalBars();
 				break;
-			// Codes without a case draw nothing, which Show_2 reports as a 0 x 0 symbol.
+			// Codes without a case draw nothing, which layoutAndDraw reports as a 0 x 0 symbol.
 			default:
 				break;
 		}
@@ -1407,7 +1407,7 @@ public class Barcode extends AbstractBarcode {
 			bearerEnabled = false;
 			directEncoding = false;
 			// Besides choosing the code, each branch rewrites data, and for some types supplement,
-			// in place. Show_2 restores data afterwards but not supplement.
+			// in place. layoutAndDraw restores data afterwards but not supplement.
 			data = filterDigits(data);
 		} else if (type == SYMBOLOGY_CODABAR) {
 			symbologyCode = 0;
@@ -2103,7 +2103,7 @@ public class Barcode extends AbstractBarcode {
 	
 	int encode(BarcodeSet bcSet, byte[] raw) {
 		// The result is 0 on success. Codes without a case return 0 with bcSet untouched, which
-		// Show_2 then treats as an empty symbol.
+		// layoutAndDraw then treats as an empty symbol.
 		int result = 0;
 		BarcodeEncoderBase util = new BarcodeEncoderBase();
 		switch (symbologyCode) {
@@ -4230,7 +4230,7 @@ public class Barcode extends AbstractBarcode {
 		symbologyCode = 5;
 		// 18 digits are nine set C pairs, so no trailing character is added.
 		drawCode128();
-		// Restored because Show_1 dispatches on code 33 again in the drawing pass.
+		// Restored because drawSymbol dispatches on code 33 again in the drawing pass.
 		symbologyCode = 33;
 	}
 

@@ -138,7 +138,7 @@ public class DataMatrix extends AbstractBarcode
 	}
 
 	@Override
-	protected void Show_2()
+	protected void layoutAndDraw()
 	{
 	}
 
@@ -148,7 +148,7 @@ public class DataMatrix extends AbstractBarcode
 	 */
 	@Override
 	@SuppressWarnings("deprecation")
-	protected void Show_1()
+	protected void drawSymbol()
 	{
 		if (!DMOK)
 			return;

@@ -357,7 +357,7 @@ public class MaxiCode extends AbstractBarcode
 	
 
 	@Override
-	protected void Show_2()
+	protected void layoutAndDraw()
 	{
 	}
 
@@ -619,7 +619,7 @@ public class MaxiCode extends AbstractBarcode
 	 * either way, and buildHeaderCodewords can change symbolMode from MODE_2 to MODE_3 for good.
 	 */
 	@Override
-	protected void Show_1()
+	protected void drawSymbol()
 	{
 		int i, j, k, codeword, bit, mask;
 		int symbolLeft, symbolTop, ringLeft, ringTop, ringRight, ringBottom;

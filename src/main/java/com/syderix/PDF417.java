@@ -129,12 +129,12 @@ public class PDF417 extends AbstractBarcode
 	}
 
 	@Override
-	protected void Show_2()
+	protected void layoutAndDraw()
 	{
 	}
 
 	@Override
-	protected void Show_1()
+	protected void drawSymbol()
 	{
 		if (!PDF417OK)
 			return;

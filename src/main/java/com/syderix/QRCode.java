@@ -100,12 +100,12 @@ public class QRCode extends AbstractBarcode
 	}
 
 	@Override
-	protected void Show_2()
+	protected void layoutAndDraw()
 	{
 	}
 
 	@Override
-	protected void Show_1()
+	protected void drawSymbol()
 	{
 		if (!QRCodeOK)
 			return;

@@ -234,7 +234,7 @@ class LinearEncoderTest
 		assertEquals(0, set.columns);
 	}
 
-	/** Encodes data the way Show_2 does; data must be unchanged by the symbology's filter. */
+	/** Encodes data as layoutAndDraw does; data must be unchanged by the symbology's filter. */
 	private static int encode(short type, String data, BarcodeSet set)
 	{
 		Barcode barcode = barcode(type, data);
