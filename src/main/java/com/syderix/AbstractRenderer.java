@@ -185,7 +185,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 			boolean shiftRight) {
 		// g2 and fm must already be set before this is called.
 		int x_b, y_b;
-		int c, xd, xs;
+		int fontSize, xd, xs;
 		
 		// add offset if needed
 		x_b = left + m_LeftPixels;
@@ -205,12 +205,12 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		y = y_b + m_Font.getSize();
 
 		xd = fm.stringWidth(text);
-		c = m_Font.getSize();
+		fontSize = m_Font.getSize();
 
 		// center the text between the edges
 		x_b = ((xs - x_b) - xd) / 2 + x_b;
 		// y − y_b equals the font size, so this leaves y_b unchanged.
-		y_b = ((y - y_b) - c) / 2 + y_b;
+		y_b = ((y - y_b) - fontSize) / 2 + y_b;
 
 		// draw text
 		g2.setFont(m_Font);
@@ -310,10 +310,10 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		g = bg;
 		m_LeftPixels = 0;
 		m_TopPixels = 0;
-		File filex = new File(filename);
+		File file = new File(filename);
 		// The old file is removed before drawing, so if the write below fails, no file remains.
-		if (filex.exists())
-			filex.delete();
+		if (file.exists())
+			file.delete();
 
 		// Display
 		m_GetSizeOnly = false;
@@ -327,7 +327,7 @@ abstract class AbstractRenderer extends BarcodeEncoderBase {
 		}
 		// As in exportImageStreamAbs, drawing errors are dropped and write errors reach the caller.
 		try {
-			ImageIO.write(bi, checkFormatName(formatName), filex);
+			ImageIO.write(bi, checkFormatName(formatName), file);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
